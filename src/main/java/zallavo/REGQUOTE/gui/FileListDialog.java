@@ -715,7 +715,7 @@ public class FileListDialog extends BasicDialog
     }
 
     //Renderer degli elementi della lista dei file
-    private static class FileCellRenderer extends DefaultListCellRenderer implements ListCellRenderer {
+    private static class FileCellRenderer extends DefaultListCellRenderer implements ListCellRenderer<Object> {
         private static final long serialVersionUID = 8520053335584145750L;
 
         public FileCellRenderer() {

@@ -1542,7 +1542,7 @@ public class ModelloCQS extends Liquidatore {
 		if(m_kDiag != null) {
 			
 			// Scrive l'errore
-			scriviDiagn(m_kErrorDocument, rc, nomeCampo, codiceErrore2Msg(codiceErrore), valoreDichiarato, valoreCalcolato);
+			scriviDiagn(m_kErrorDocument, rc, nomeCampo, codiceErrore2Msg(codiceErrore), valoreCalcolato, valoreDichiarato);
 			
 			// Aggiunge il documento alla diagnostica
 			m_kDiag.add(m_kErrorDocument);
@@ -1827,11 +1827,8 @@ public class ModelloCQS extends Liquidatore {
 	 */
 	private void scriviDiagn(ErrorDocument ed, int rc, String field, String descrizione, String calcolato, String dichiarato) {
 		
-		// Converte in long
-		long longCalcolato = Long.parseLong(calcolato);
-		long longDichiarato = Long.parseLong(dichiarato);
-		
-		scriviDiagn(ed, rc, field, descrizione, longCalcolato, longDichiarato);
+		// I valori restano testo: possono non essere numerici (es. CodiceFornitura "CQS01")
+		ed.add(new ErrorLiquidation(rc, field, descrizione, calcolato, dichiarato));
 		
 	}
 	

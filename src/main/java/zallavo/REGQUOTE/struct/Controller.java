@@ -1542,7 +1542,7 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 			if (isQuadroRiepilogativo()) {
 				JTextArea logArea= new JTextArea();
 				diaRecorder.logArea= logArea;
-				diaRecorder.diaStore= new Vector<String[]>();
+				diaRecorder.diaStore= new Vector<DiaRecorder.DiaElement>();
 				String modulo= Util.formNum(8, currentNode.getQuadro().evaluateIndex());
 				modello.controlliFormaliAssistenza(currentNode.getQuadro().getValue());
 				modello.preliquida(currentNode.getQuadro().getValue(), modulo);
@@ -1736,7 +1736,7 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 			// liquidation.
 			JTextArea logArea= new JTextArea();
 			diaRecorder.logArea= logArea;
-			diaRecorder.diaStore= new Vector<String[]>();
+			diaRecorder.diaStore= new Vector<DiaRecorder.DiaElement>();
 			modello.liquidaAssistenza(currentNode.getQuadro().getValue(), modulo);
 			if (!confirmSegnalazioni())
 				return false;
