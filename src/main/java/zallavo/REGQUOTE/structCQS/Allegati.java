@@ -125,13 +125,13 @@ public class Allegati {
 			App.getController().getModello().getDichiarazione().scriviValoreCampo("PP00100100000001", "0");
 			rimosso = true;
 		}
-		else if (tipologia.equals("Marca")) {
+		else if (tipologia.equals("Marca temporale")) {
 			m_szMarcaTemporaleFilePath = null;
 			App.getController().getDichiarazione().scriviValoreCampo("PP00200100000001", "0");
 			App.getController().getModello().getDichiarazione().scriviValoreCampo("PP00200100000001", "0");
 			rimosso = true;
 		}
-		else if (tipologia.equals("Procura")) {
+		else if (tipologia.equals("Procura speciale")) {
 			m_szProcuraSpecialeFilePath = null;
 			App.getController().getDichiarazione().scriviValoreCampo("PP00300100000001", "0");
 			App.getController().getModello().getDichiarazione().scriviValoreCampo("PP00300100000001", "0");

@@ -1,0 +1,61 @@
+package zallavo.REGQUOTE.gui;
+
+import zallavo.REGQUOTE.guiCQS.MainWinCQS09;
+import zallavo.REGQUOTE.struct.App;
+import zallavo.REGQUOTE.struct.ProfiloIntermediario;
+import zallavo.REGQUOTE.struct.UserOptions;
+import zallavo.REGQUOTE.structCQS.DatiComunicazioni;
+import zallavo.REGQUOTE.structCQS.DatiPagamento;
+
+import java.awt.event.ActionEvent;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Avvia il programma come l'utente (MainWinCQS09.main, dalla cartella che contiene CQS09/) dopo
+ * una prima esecuzione gia' completata: profilo, dati pagamento e dati dell'ufficio salvati.
+ */
+public class GuiFixture {
+
+	public static MainWin avvia() throws Exception {
+		ProfiloIntermediario pi = new ProfiloIntermediario();
+		pi.tipoFornitore = ProfiloIntermediario.INTEMEDIARIO;
+		pi.cf = "13579246805";
+		DatiPagamento dp = new DatiPagamento();
+		dp.m_kCFContoCorrente = "RSSMRA80A01H501U";
+		dp.m_kNumeroContoCorrente = "000000001234";
+		dp.m_kCodiceABI = "01234";
+		dp.m_kCodiceCAB = "56789";
+		dp.m_kCodiceCIN = "N";
+		Vector<Object> pers = new Vector<Object>();
+		pers.add(Integer.valueOf(0));
+		pers.add(pi);
+		pers.add(Integer.valueOf(0));
+		pers.add(dp);
+		pers.add(new DatiComunicazioni());
+		UserOptions uo = new UserOptions();
+		uo.profiloOK = true;
+		scrivi("CQS09/" + MainWin.PERSISTENT_FILE, pers);
+		scrivi("CQS09/" + MainWin.OPTIONS_FILE, uo);
+		MainWinCQS09.main(new String[0]);
+		return App.getWindow();
+	}
+
+	private static void scrivi(String file, Object o) throws Exception {
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+			out.writeObject(o);
+		}
+	}
+
+	/** Esegue un comando di menu della finestra, come un clic. */
+	public static void comando(final MainWin win, final String cmd) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				win.actionPerformed(new ActionEvent(win, ActionEvent.ACTION_PERFORMED, cmd));
+			}
+		});
+	}
+}
