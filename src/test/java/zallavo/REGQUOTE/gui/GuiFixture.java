@@ -23,7 +23,7 @@ public class GuiFixture {
 	public static MainWin avvia() throws Exception {
 		ProfiloIntermediario pi = new ProfiloIntermediario();
 		pi.tipoFornitore = ProfiloIntermediario.INTEMEDIARIO;
-		pi.cf = "13579246805";
+		pi.cf = "BNCGVN70C03L219K";
 		DatiPagamento dp = new DatiPagamento();
 		dp.m_kCFContoCorrente = "RSSMRA80A01H501U";
 		dp.m_kNumeroContoCorrente = "000000001234";
