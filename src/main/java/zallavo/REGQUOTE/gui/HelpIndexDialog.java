@@ -131,6 +131,10 @@ public class HelpIndexDialog extends BasicDialog implements ListSelectionListene
 	}
 	
 	public String getFileLista(String valueSelected) {
+		   // "Quadro XX" is the listed form of XX.pdf (and of VLsez1/2): the prefix is dropped again.
+		   String nome = valueSelected.substring(valueSelected.indexOf(' ') + 1);
+		   if(valueSelected.startsWith("Quadro ") && (nome.length() == 2 || nome.equals("VLsez1") || nome.equals("VLsez2")))
+			   return nome;
 		   return valueSelected;
 	}
 		

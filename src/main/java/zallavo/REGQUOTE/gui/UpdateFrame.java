@@ -7,7 +7,10 @@ import com.sun.java.swing.plaf.windows.WindowsProgressBarUI;
 import zallavo.REGQUOTE.generale2009.Util;
 import zallavo.REGQUOTE.struct.AutoUpgrade;
 import zallavo.REGQUOTE.struct.MainWinWrapper;
+import zallavo.REGQUOTE.structCQS.FactoryCQS09;
 import zallavo.REGQUOTE.swingset.LabelComponent;
+import zallavo.REGQUOTE.swingset.SetManagerAssistenza;
+import zallavo.REGQUOTE.swingset.SwingSet;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -108,6 +111,10 @@ public class UpdateFrame extends JFrame {
 	public static void main(String[] args) 
 	{
 		// Needs at least five arguments, otherwise ArrayIndexOutOfBoundsException.
+		// As at the program's start: the factory gives the ini path, whose folder holds
+		// localAppRoot/down.gif, and the set manager gives LabelComponent its font.
+		MainWinWrapper.setFactory(new FactoryCQS09());
+		SwingSet.setCurrentSetManager(new SetManagerAssistenza());
 		UpdateFrame uf = new UpdateFrame(args[0],args[1],args[2],args[3],args[4]);
 		uf.setVisible(true);
 	}
@@ -184,14 +191,17 @@ public class UpdateFrame extends JFrame {
 					{
 						public void run()
 						{
-							// Polls the progress values until getPerc exceeds 100.
-							while (au.getPerc() <= 100)
+							// Polls the progress values until the worker below interrupts this thread
+							// as it ends; one more pass then shows the last values.
+							boolean fine;
+							do
 							{
+								fine = isInterrupted();
 								percentuale.setText(au.getPerc()+"%");
 								jProgressBar.setString(au.getPerc()+"%");
 								jProgressBar.setValue(au.getPerc());
 								byteDownload.setText(byteFormat(au.getCount()));
-							}	
+							} while (!fine);
 						}
 					};
 					t.start();
@@ -242,6 +252,7 @@ public class UpdateFrame extends JFrame {
 								descMess.setText("L'applicazione non è riuscita a aggiornare i file."
 								                 + "\n\nPremere 'Chiudi' e riaprire l'applicazione.");
 							}
+							t.interrupt();
 						}
 					};
 					w.start();		
