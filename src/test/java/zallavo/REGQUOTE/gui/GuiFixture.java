@@ -7,11 +7,16 @@ import zallavo.REGQUOTE.struct.UserOptions;
 import zallavo.REGQUOTE.structCQS.DatiComunicazioni;
 import zallavo.REGQUOTE.structCQS.DatiPagamento;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 /**
@@ -55,6 +60,40 @@ public class GuiFixture {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				win.actionPerformed(new ActionEvent(win, ActionEvent.ACTION_PERFORMED, cmd));
+			}
+		});
+	}
+
+	/** Il dialogo modale visibile con il titolo dato. */
+	public static JDialog aperto(String titolo) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && titolo.equals(((JDialog) w).getTitle()))
+					return (JDialog) w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("dialogo non aperto: " + titolo);
+	}
+
+	/** Il componente con il nome dato (i campi hanno per nome il loro codice, i bottoni OK/Annulla). */
+	public static Component trova(Container c, String nome) {
+		for (Component f : c.getComponents()) {
+			if (nome.equals(f.getName()))
+				return f;
+			if (f instanceof Container) {
+				Component r = trova((Container) f, nome);
+				if (r != null)
+					return r;
+			}
+		}
+		return null;
+	}
+
+	/** Preme il bottone come un clic; non attende, perche' un messaggio modale puo' bloccare. */
+	public static void premi(final Container c, final String nome) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((AbstractButton) trova(c, nome)).doClick();
 			}
 		});
 	}

@@ -40,7 +40,7 @@ public class ImpostazioniTest {
 			}
 		});
 		t.start();
-		final ProxyDialog p = (ProxyDialog) DatiIntermediarioDialogTest.aperto("Connessione");
+		final ProxyDialog p = (ProxyDialog) GuiFixture.aperto("Connessione");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				p.setParameters(true, "proxy.example.lan", "8080", "utente", "segreto");

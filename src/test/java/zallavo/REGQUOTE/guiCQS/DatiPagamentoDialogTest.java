@@ -10,11 +10,7 @@ import zallavo.REGQUOTE.gui.MainWin;
 import zallavo.REGQUOTE.structCQS.DatiPagamento;
 import zallavo.REGQUOTE.swingset.FilterInputField;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -36,9 +32,9 @@ public class DatiPagamentoDialogTest {
 			}
 		});
 		t.start();
-		final JDialog dlg = aperto("Dati per il pagamento");
+		final JDialog dlg = GuiFixture.aperto("Dati per il pagamento");
 		cin(dlg, "A");
-		premiOK(dlg);
+		GuiFixture.premi(dlg, "OK");
 		for (int i = 0; i < 100 && !DialogBox.isDialogShown(); i++)
 			Thread.sleep(100);
 		assertTrue(DialogBox.isDialogShown());
@@ -52,7 +48,7 @@ public class DatiPagamentoDialogTest {
 		assertTrue(t.isAlive());
 		assertEquals("N", ((DatiPagamento) win.persistentData.get(3)).m_kCodiceCIN);
 
-		premiOK(dlg);
+		GuiFixture.premi(dlg, "OK");
 		t.join(5000);
 		assertFalse(DialogBox.isDialogShown());
 		assertTrue(d[0].isFinish);
@@ -62,39 +58,7 @@ public class DatiPagamentoDialogTest {
 	private static void cin(final JDialog dlg, final String v) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				((FilterInputField) trova(dlg, "#A000020")).setValore(v);
-			}
-		});
-	}
-
-	private static JDialog aperto(String titolo) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && titolo.equals(((JDialog) w).getTitle()))
-					return (JDialog) w;
-			Thread.sleep(100);
-		}
-		throw new AssertionError("dialogo non aperto: " + titolo);
-	}
-
-	private static Component trova(Container c, String nome) {
-		for (Component f : c.getComponents()) {
-			if (nome.equals(f.getName()))
-				return f;
-			if (f instanceof Container) {
-				Component r = trova((Container) f, nome);
-				if (r != null)
-					return r;
-			}
-		}
-		return null;
-	}
-
-	/** Preme OK; non attende, perche' il messaggio modale di errore blocca. */
-	private static void premiOK(final Container c) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				((AbstractButton) trova(c, "OK")).doClick();
+				((FilterInputField) GuiFixture.trova(dlg, "#A000020")).setValore(v);
 			}
 		});
 	}
