@@ -1863,11 +1863,11 @@ public class FormViewer extends JPanel implements ItemListener, ActionListener {
      */
     public void resetForm() {
 
-        // Disabled fields keep their values.
+        // Disabled fields and output fields, which the program fills, keep their values.
         for (int i = 0; i < form.getComponents().length; i++) {
             final Component comp = form.getComponent(i);
 
-            if (comp instanceof DataField && comp.isEnabled()) {
+            if (comp instanceof DataField && comp.isEnabled() && !(comp instanceof OutputField)) {
 
                 ((DataField) comp).setValore("");
             }

@@ -10,6 +10,8 @@ import zallavo.REGQUOTE.generale2009.DiaException;
 import zallavo.REGQUOTE.generale2009.Modello;
 import zallavo.REGQUOTE.struct.App;
 import zallavo.REGQUOTE.struct.Controller;
+import zallavo.REGQUOTE.struct.SavedData;
+import zallavo.REGQUOTE.struct.TreeFactory;
 
 import java.io.File;
 
@@ -84,5 +86,40 @@ public class DocumentiTest {
 		assertEquals("VRDLGU75B02F205A", App.getController().getModello().getDichiarazione().prendiValoreCampo(CF_SOGGETTO));
 		assertEquals("T1A", App.getController().getRecordB().prendiValore(8));
 		assertEquals("PROVA", win.savedData.dichFileName);
+	}
+
+	@Test
+	public void azzeraIlModuloDatiGeneraliLasciaIlRichiedente() throws Exception {
+		GuiFixture.comando(win, "Nuova0");
+		GuiFixture.apri(win, SavedData.TREE_FRONTESPIZIO,
+				(NodeObject) TreeFactory.getTreeRoot(win.savedData.getTreeType(SavedData.TREE_FRONTESPIZIO)).getFirstChild());
+		final FormViewer fv = win.getFormViewer();
+		GuiFixture.comando(win, "Reset");
+		assertEquals("BNCGVN70C03L219K", fv.getDataField("#B000002").getValore());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				fv.getDataField("#B000008").setValore("T1A");
+				fv.getDataField("#B000014").setValore("01062009");
+			}
+		});
+		// Conferma, poi Fine: come l'utente
+		premiConferma(fv);
+		for (int i = 0; i < 50 && !"Fine".equals(fv.getConfirmButton().getText()); i++)
+			Thread.sleep(100);
+		assertEquals("Fine", fv.getConfirmButton().getText());
+		premiConferma(fv);
+		for (int i = 0; i < 50 && win.containerShown; i++)
+			Thread.sleep(100);
+		assertFalse(win.containerShown);
+		assertEquals("BNCGVN70C03L219K", App.getController().getRecordB().prendiValore(2));
+		assertEquals("T1A", App.getController().getRecordB().prendiValore(8));
+	}
+
+	private static void premiConferma(final FormViewer fv) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				fv.getConfirmButton().doClick();
+			}
+		});
 	}
 }

@@ -64,6 +64,22 @@ public class GuiFixture {
 		});
 	}
 
+	/** Apre il quadro come un doppio clic sull'albero e attende il form. */
+	public static void apri(final MainWin win, final int albero, final NodeObject nodo) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				App.getController().setCurrentTree(win.savedData.getTreeType(albero));
+				App.getController().setCurrentNode(nodo);
+				App.getController().processOpViewNode();
+			}
+		});
+		for (int i = 0; i < 100 && !win.containerShown; i++)
+			Thread.sleep(100);
+		if (!win.containerShown)
+			throw new AssertionError("form non aperto");
+		Thread.sleep(300);
+	}
+
 	/** Il dialogo modale visibile con il titolo dato. */
 	public static JDialog aperto(String titolo) throws Exception {
 		for (int i = 0; i < 100; i++) {

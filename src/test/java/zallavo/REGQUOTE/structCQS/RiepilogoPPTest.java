@@ -78,19 +78,8 @@ public class RiepilogoPPTest {
 		return nodo;
 	}
 
-	/** Apre il quadro come un doppio clic sull'albero e attende il form. */
-	static void apri(int albero, NodeObject nodo) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				ctl.setCurrentTree(win.savedData.getTreeType(albero));
-				ctl.setCurrentNode(nodo);
-				ctl.processOpViewNode();
-			}
-		});
-		for (int i = 0; i < 100 && !win.containerShown; i++)
-			Thread.sleep(100);
-		assertTrue(win.containerShown);
-		Thread.sleep(300);
+	private static void apri(int albero, NodeObject nodo) throws Exception {
+		GuiFixture.apri(win, albero, nodo);
 	}
 
 	/** Compila il primo modulo del quadro, poi Conferma e Fine. */
