@@ -78,13 +78,9 @@ public class RiepilogoPPTest {
 		return nodo;
 	}
 
-	private static void apri(int albero, NodeObject nodo) throws Exception {
-		GuiFixture.apri(win, albero, nodo);
-	}
-
 	/** Compila il primo modulo del quadro, poi Conferma e Fine. */
 	private static void compila(int albero, Integer cartella, final String[][] valori) throws Exception {
-		apri(albero, primaPagina(albero, cartella));
+		GuiFixture.apri(win, albero, primaPagina(albero, cartella));
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				FormViewer fv = win.getFormViewer();
@@ -158,7 +154,7 @@ public class RiepilogoPPTest {
 
 	@Test
 	public void aprendoPPSiCalcolanoTotaliEPagamento() throws Exception {
-		apri(SavedData.TREE_MOD, nodoPP());
+		GuiFixture.apri(win, SavedData.TREE_MOD, nodoPP());
 		assertEquals("15000", ctl.getDichiarazione().prendiValoreCampo("PP00500100000001"));
 		assertEquals("200,00", ctl.getDichiarazione().prendiValoreCampo("PP00600100000001"));
 		assertEquals("15", ctl.getDichiarazione().prendiValoreCampo("PP00400100000001"));
@@ -182,7 +178,7 @@ public class RiepilogoPPTest {
 		allega("PP00100100000001", file("atto.pdf", atto));
 		allega("PP00200100000001", file("marca.tsr", marca));
 		allega("PP00300100000001", file("procura.pdf", procura));
-		apri(SavedData.TREE_MOD, nodoPP());
+		GuiFixture.apri(win, SavedData.TREE_MOD, nodoPP());
 		File xml = new File("CQS09/archivio/RSSMRA80A01H501U_CQS09.xml");
 		xml.delete();
 		// Conferma, poi Fine: come l'utente
@@ -225,7 +221,7 @@ public class RiepilogoPPTest {
 				{ "Procura speciale", "PP00300100000001", "p.pdf" } };
 		for (String[] a : allegati)
 			allega(a[1], file(a[2], new byte[] { 0x30 }));
-		apri(SavedData.TREE_MOD, nodoPP());
+		GuiFixture.apri(win, SavedData.TREE_MOD, nodoPP());
 		for (String[] a : allegati) {
 			String campo = a[1].substring(0, 8);
 			assertEquals(new File(dir.getRoot(), a[2]).getPath(), win.getFormViewer().getDataField(campo).getValore());
