@@ -26,8 +26,12 @@ public class MyBase64 {
 			//Read the encoded file
 			InputStream fin = new FileInputStream(fileIn);
 			byte[] buff_file = new byte[file_length_long];
-			int lung = fin.read(buff_file);
-			fin.close();
+			int lung;
+			try {
+				lung = fin.read(buff_file);
+			} finally {
+				fin.close();
+			}
 			//Check if number of read bytes is the same as the file size
 			if (lung != file_length_long) {
 				System.out.println("Errore nella lettura del file");
@@ -37,8 +41,11 @@ public class MyBase64 {
 			// while decoding.
 			byte[] buff_file_out = Base64.decodeBase64(buff_file);
 			FileOutputStream fos = new FileOutputStream(fileOut);
-			fos.write(buff_file_out);
-    		fos.close();
+			try {
+				fos.write(buff_file_out);
+			} finally {
+				fos.close();
+			}
     		return true;
 	    }
 	    catch (FileNotFoundException e) {
@@ -61,8 +68,11 @@ public class MyBase64 {
 		
 		try {
 			FileOutputStream fos = new FileOutputStream(fileOut);
-			fos.write(buff_string_out);
-		    fos.close();
+			try {
+				fos.write(buff_string_out);
+			} finally {
+				fos.close();
+			}
     		return true;
 	    }
 	    catch (FileNotFoundException e) {
@@ -86,8 +96,12 @@ public class MyBase64 {
 			//Read the encoded file
 			InputStream fin = new FileInputStream(fileIn);
 			byte[] buff_file = new byte[file_length_long];
-			int lung = fin.read(buff_file);
-			fin.close();
+			int lung;
+			try {
+				lung = fin.read(buff_file);
+			} finally {
+				fin.close();
+			}
 			//Check if number of read bytes is the same as the file size
 			if (lung != file_length_long) {
 				System.out.println("Errore nella lettura del file");
@@ -146,8 +160,12 @@ public class MyBase64 {
 			//Read the file
 			InputStream fin = new FileInputStream(fileIn);
 			byte[] buff_file = new byte[file_length_long];
-			int lung = fin.read(buff_file);
-			fin.close();
+			int lung;
+			try {
+				lung = fin.read(buff_file);
+			} finally {
+				fin.close();
+			}
 			//Check if number of read bytes is the same as the file size
 			if (lung != file_length_long) {
 				System.out.println("Errore nella lettura del file");
@@ -157,8 +175,11 @@ public class MyBase64 {
 			// padding included.
 			byte[] buff_file_out = Base64.encodeBase64(buff_file);
 			FileOutputStream fos = new FileOutputStream(fileOut);
-			fos.write(buff_file_out);
-    		fos.close();
+			try {
+				fos.write(buff_file_out);
+			} finally {
+				fos.close();
+			}
     		return true;
 	    }
 	    catch (FileNotFoundException e) {
@@ -180,8 +201,11 @@ public class MyBase64 {
 		
 		try {
 			FileOutputStream fos = new FileOutputStream(fileOut);
-			fos.write(buff_string_out);
-		    fos.close();
+			try {
+				fos.write(buff_string_out);
+			} finally {
+				fos.close();
+			}
     		return true;
 	    }
 	    catch (FileNotFoundException e) {
@@ -205,8 +229,12 @@ public class MyBase64 {
 			//Read the file
 			InputStream fin = new FileInputStream(fileIn);
 			byte[] buff_file = new byte[file_length_long];
-			int lung = fin.read(buff_file);
-			fin.close();
+			int lung;
+			try {
+				lung = fin.read(buff_file);
+			} finally {
+				fin.close();
+			}
 			//Check if number of read bytes is the same as the file size
 			if (lung != file_length_long) {
 				System.out.println("Errore nella lettura del file");
