@@ -71,8 +71,11 @@ public class MainGenXml {
 		/** Scrittura XML finale **/
 		try	{
 			FileOutputStream out = new FileOutputStream(nameFile);
-			out.write(as.getStringBuffer().toString().getBytes());	
-			out.close();  	
+			try {
+				out.write(as.getStringBuffer().toString().getBytes());	
+			} finally {
+				out.close();  	
+			}
 		} catch (FileNotFoundException e)	{
 			e.printStackTrace();
 		} catch (IOException ioException)	{
