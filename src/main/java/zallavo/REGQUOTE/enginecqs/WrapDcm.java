@@ -100,11 +100,13 @@ public class WrapDcm {
 	public void write(){
 		try {
 			FileInputStream in = new FileInputStream(fileDcm);
-		    // Copies into "temp" in the working directory. Both streams are closed before the
+		    // Copies into "temp" in the original's directory. Both streams are closed before the
 		    // original is deleted and temp takes its name.
-		    File temp = new File("temp");
+		    File temp = new File(fileDcm.getAbsoluteFile().getParentFile(), "temp");
 		    byte[] buffer;
-	    	FileOutputStream out = new FileOutputStream(temp);
+	    	FileOutputStream out = null;
+	    	try {
+	    	out = new FileOutputStream(temp);
 	    	
 	    	int n;
 
@@ -117,11 +119,17 @@ public class WrapDcm {
 		    }
 		    
 		    out.write( this.getTail().getBytes());
-	    	out.close();
-	    	in.close();
+	    	} finally {
+	    		try {
+	    			if (out != null) out.close();
+	    		} finally {
+	    			in.close();
+	    		}
+	    	}
 		    
-		    fileDcm.delete();
-		    temp.renameTo(new File(_nomeFileDcm));
+		    if (!fileDcm.delete() || !temp.renameTo(new File(_nomeFileDcm))) {
+		    	throw new IOException("Impossibile sostituire il file " + _nomeFileDcm + " con " + temp.getPath());
+		    }
 		    
 		    
 		    /*
@@ -131,6 +139,7 @@ public class WrapDcm {
 		    RandomAccessFile rndFile = new RandomAccessFile(this._nomeFileDcm, "rw");
 		    // 1697 is the start of the 200-character header field at index 13. _data is read as
 		    // two chars, skip one, two chars, skip one, the rest: "31/12/2009" gives "31122009".
+		    try {
 		    rndFile.seek(1697);
 		    String remedio = 
 		      (Util.versionWithoutPoint(_versione))+
@@ -138,7 +147,9 @@ public class WrapDcm {
 		      (_data.substring(3, 5))+
 		      (_data.substring(6));
 		    rndFile.write(remedio.getBytes());
+		    } finally {
 		    rndFile.close();
+		    }
 		    rndFile = null;
 		    
 		    // Runs last, on the renamed and patched file.

@@ -26,8 +26,7 @@ import org.w3c.dom.NodeList;
  */
 public class MCQS09Test {
 
-	// WrapDcm lavora con un file "temp" nella cartella corrente e lo rinomina: i file restano
-	// sullo stesso disco della cartella di lavoro
+	// WrapDcm lavora con un file "temp" nella cartella del file .dcm e lo rinomina
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder(cartellaLavoro());
 
