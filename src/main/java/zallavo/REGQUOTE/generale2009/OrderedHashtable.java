@@ -37,6 +37,14 @@ public class OrderedHashtable<K,V> extends Hashtable<K,V>
 		ordine.removeAllElements();
 	}
 
+	@SuppressWarnings("unchecked")
+	public synchronized Object clone()
+	{
+		OrderedHashtable<K,V> copia = (OrderedHashtable<K,V>)super.clone();
+		copia.ordine = new Vector<K>(ordine);
+		return copia;
+	}
+
 	public synchronized Enumeration<K> keys()
 	{
 		return new Enumerazione<K>(false);
