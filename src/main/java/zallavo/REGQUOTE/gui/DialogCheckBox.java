@@ -63,9 +63,10 @@ public class DialogCheckBox extends DialogBox {
 	}
 	
 	private static void updateDialogFor(Frame frame) {
-		// The dialog field is shared with DialogBox, so whichever class builds it for a frame
-		// fixes its layout for later calls with that frame.
-		if (dialog == null || dialog.getParent() != frame) {
+		// The dialog field is shared with DialogBox, so a dialog built there for a frame has no
+		// check panel and is rebuilt here.
+		if (dialog == null || dialog.getParent() != frame
+				|| checkPanel == null || checkPanel.getParent().getParent() != dialog) {
 			dialog = new Dialog(frame, true);
 			dialog.setLayout(new BorderLayout());
 			dialog.add(getIconPane(), BorderLayout.WEST);
