@@ -744,12 +744,12 @@ public class FileListDialog extends BasicDialog
         }
     }
 
-    // Doppio click su un elemento della lista: equivale al tasto 'Apri'
+    // Doppio click su un elemento della lista: equivale al tasto 'Apri' o 'Salva'
     public class MouseAdap extends MouseAdapter {
         public void mouseClicked(MouseEvent e) {
-            // Any click count above one is sent as the "Apri" command.
+            // Any click count above one is sent as the main button's command.
             if (e.getClickCount() > 1) {
-                actionPerformed(new ActionEvent(butMainOp, ActionEvent.ACTION_FIRST, "Apri"));
+                actionPerformed(new ActionEvent(butMainOp, ActionEvent.ACTION_FIRST, butMainOp.getActionCommand()));
             }
         }
     }

@@ -13,8 +13,11 @@ import zallavo.REGQUOTE.struct.Controller;
 import zallavo.REGQUOTE.struct.SavedData;
 import zallavo.REGQUOTE.struct.TreeFactory;
 
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -121,5 +124,24 @@ public class DocumentiTest {
 				fv.getConfirmButton().doClick();
 			}
 		});
+	}
+
+	/** Salva con nome: il doppio clic su un documento in archivio ne da' il nome, come il tasto Salva. */
+	@Test
+	public void salvaConNomeColDoppioClicDaIlNome() throws Exception {
+		nuova();
+		final FileListDialog[] d = new FileListDialog[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				assertTrue(win.salva("DOPPIO"));
+				d[0] = new FileListDialog(win, FileListDialog.SAVE_DIALOG);
+				JList list = d[0].getList();
+				list.setSelectedValue("DOPPIO", false);
+				MouseEvent doppio = new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false);
+				for (MouseListener l : list.getMouseListeners())
+					l.mouseClicked(doppio);
+			}
+		});
+		assertEquals("DOPPIO", d[0].fileName);
 	}
 }
