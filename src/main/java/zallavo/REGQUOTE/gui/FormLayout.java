@@ -294,8 +294,11 @@ public class FormLayout implements LayoutManager, Serializable {
 			boolean letHgap = true;
 			boolean letVgap = true;
 			int lm = indexOfLineMarkerAt(-1);
-			if (isCentered)
-				y = evalFormTopOrigin(target, y);
+			int topOffset = 0;
+			if (isCentered) {
+				topOffset = evalFormTopOrigin(target, y) - y;
+				y += topOffset;
+			}
 			if (lm > -1) {
 				do {
 					y += getVgap();
@@ -304,6 +307,17 @@ public class FormLayout implements LayoutManager, Serializable {
 					lm++;
 				} while ((lm < lineMarkers.size())
 						&& (getLineMarkerAt(lm).index == -1));
+			}
+			int sp0 = indexOfSpacingAt(-1);
+			if (sp0 > -1) {
+				do {
+					x += evalSize(getSpacingAt(sp0).percSize, maxwidth,
+							letHgap);
+					if (letHgap)
+						x += getHgap();
+					sp0++;
+				} while ((sp0 < spacings.size())
+						&& (getSpacingAt(sp0).index == -1));
 			}
 			
 			final int valid = 2;
@@ -375,7 +389,7 @@ public class FormLayout implements LayoutManager, Serializable {
 						nmembers, letHgap);
 			// formHeight is only known after a layout pass. preferredLayoutSize reports 0 until
 			// then.
-			formHeight = y + rowh + (letVgap ? getVgap() : 0);
+			formHeight = y - topOffset + rowh + (letVgap ? getVgap() : 0);
 		}
 		// The preferred size depends on the values computed above, so the container is marked
 		// invalid and its size is asked for again.
@@ -449,6 +463,26 @@ public class FormLayout implements LayoutManager, Serializable {
 	 */
 	public void removeLayoutComponent(Component comp) {
 		compWidths.remove(comp);
+		Container parent = comp.getParent();
+		int idx = -1;
+		if (parent != null) {
+			for (int i = 0; i < parent.getComponentCount(); i++) {
+				if (parent.getComponent(i) == comp) {
+					idx = i;
+					break;
+				}
+			}
+		}
+		if (idx < 0)
+			return;
+		for (int i = 0; i < lineMarkers.size(); i++) {
+			if (lineMarkers.elementAt(i).index >= idx)
+				lineMarkers.elementAt(i).index--;
+		}
+		for (int i = 0; i < spacings.size(); i++) {
+			if (spacings.elementAt(i).index >= idx)
+				spacings.elementAt(i).index--;
+		}
 	}
 
 	public void setHgap(int hgap) {
