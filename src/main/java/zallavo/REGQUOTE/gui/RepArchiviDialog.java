@@ -40,6 +40,7 @@ public class RepArchiviDialog extends BasicDialog implements ListSelectionListen
 	private String fileName = null ;
 	private boolean closeMe = false;
 	private String repDir;
+	private String[] realNames;
 
 	public static final int OPEN_DIALOG = 0;
 
@@ -97,9 +98,10 @@ public class RepArchiviDialog extends BasicDialog implements ListSelectionListen
 				closeMe = true;
 				} 
 		else {	
+			realNames = lst.clone();
 			for(int i=0; i<lst.length; i++) {
-				// Display form: "Quadro_A.pdf" becomes "Quadro A". The Stampa branch reverses
-				// this.
+				// Display form: "Quadro_A.pdf" becomes "Quadro A". The Stampa branch opens the
+				// original file name.
 				int extIndex=lst[i].indexOf(".pdf");
 				if (extIndex > -1) {
 					lst[i]=lst[i].substring(0, extIndex);
@@ -121,13 +123,14 @@ public class RepArchiviDialog extends BasicDialog implements ListSelectionListen
 	    else if (e.getActionCommand().equals("Stampa")) 
 	    {
 	    	fileName = getFileLista(valLista);
-	    	// Turns spaces back into underscores. repDir is concatenated directly with the name
-	    	// and ".pdf", so it must end with a path separator.
+	    	// Turns spaces back into underscores. repDir is concatenated directly with the real
+	    	// file name, so it must end with a path separator.
 	    	fileName = fileName.replace(' ','_');
+	    	final String realName = realNames[list.getSelectedIndex()];
 			// The command runs on its own thread, so the dialog closes without waiting for it.
 			new Thread() {
 				public void run() {
-					App.getWindow().executeCommand(repDir + fileName + ".pdf");
+					App.getWindow().executeCommand(repDir + realName);
 				}
 			}.start();
 	    }
