@@ -209,6 +209,9 @@ public class StampaDialog extends BasicDialog implements ItemListener, MouseList
 					_checkDic[i].setSelected(_tab.elementAt(i)._enable);
 					_checkDic[i].setEnabled(_tab.elementAt(i)._enable);
 				}
+				for(int i=0;i<_checkTab.length;i++)
+					for(int y=0;y<_checkTab[i].length;y++)
+						_checkTab[i][y].setSelected(_checkDic[i].isSelected());
 			}
 			else if(_radioSelection[SELECTION_FOR_QUADRO].isSelected())
 			{

@@ -11,9 +11,16 @@ import zallavo.REGQUOTE.resources.RecordParser;
 import zallavo.REGQUOTE.struct.App;
 import zallavo.REGQUOTE.struct.Controller;
 import zallavo.REGQUOTE.struct.StampaPDF;
+import zallavo.REGQUOTE.guiCQS.StampaDialogCQS09;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -83,5 +90,50 @@ public class StampaPDFCQSTest {
 			r.close();
 			pdf.delete();
 		}
+	}
+
+	/** Seleziona Tutto, un quadro tolto (passa a Seleziona per Quadro), di nuovo Seleziona Tutto: il quadro torna scelto. */
+	@Test
+	public void selezionaTuttoRiprendeIQuadriTolti() throws Exception {
+		final MainWin win = GuiFixture.avvia();
+		GuiFixture.comando(win, "Nuova0");
+		Controller ctl = App.getController();
+		ctl.getDichiarazione().scriviValoreCampo("CS00100200000001", "BNCLGU75B12F205L");
+		final StampaDialogCQS09 d = new StampaDialogCQS09(win, "Stampa", win.savedData.quadriStampa,
+				ctl.getDichiarazione(), ctl.getRecordB());
+		new Thread(new Runnable() {
+			public void run() {
+				d.showDialog();
+			}
+		}).start();
+		final JDialog aperto = GuiFixture.aperto("Stampa");
+		final boolean[] scelto = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				radio(aperto, "Seleziona Tutto").doClick();
+				AbstractButton cs = (AbstractButton) GuiFixture.trova(aperto, "CS");
+				MouseEvent clic = new MouseEvent(cs, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false);
+				d.mousePressed(clic);
+				cs.setSelected(false);
+				d.mouseReleased(clic); // passa a "Seleziona per Quadro"
+				radio(aperto, "Seleziona Tutto").doClick();
+				scelto[0] = cs.isSelected();
+				aperto.dispose();
+			}
+		});
+		assertTrue(scelto[0]);
+	}
+
+	private static JRadioButton radio(Container c, String testo) {
+		for (Component f : c.getComponents()) {
+			if (f instanceof JRadioButton && testo.equals(((JRadioButton) f).getText()))
+				return (JRadioButton) f;
+			if (f instanceof Container) {
+				JRadioButton r = radio((Container) f, testo);
+				if (r != null)
+					return r;
+			}
+		}
+		return null;
 	}
 }
