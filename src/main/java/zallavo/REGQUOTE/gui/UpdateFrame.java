@@ -184,7 +184,8 @@ public class UpdateFrame extends JFrame {
 				{
 					System.out.println("actionPerformed()");
 												
-					// Each press creates a new AutoUpgrade.
+					// The button is disabled at once, so only one press creates an AutoUpgrade.
+					installare.setEnabled(false);
 					au = new AutoUpgrade(modello,anno,aggURL,verDate,installDir);
 					
 					Thread t = new Thread()
