@@ -90,7 +90,7 @@ extends Sezione
     if (L(anno) == 2007 && L(numeroRata) != 2)
       DIA(Costanti.CONFERMA, "1012", numeroRata, "", "");
 
-    if (L(rate) > L(numeroRata))
+    if (L(numeroRata) > L(rate))
       DIA(Costanti.WARNING_CONTROLLI, "1012", rate, "", "");
 
   }
