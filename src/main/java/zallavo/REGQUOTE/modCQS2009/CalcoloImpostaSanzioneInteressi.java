@@ -11,7 +11,6 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.Vector;
 
 /**
@@ -174,7 +173,8 @@ public class CalcoloImpostaSanzioneInteressi {
 		Calendar cDataScadenza = Calendar.getInstance();
 		long dataStipulaInMillis = calendarioStipula.getTimeInMillis();
 		lDataScadenza = dataStipulaInMillis + deltaRitardoConcesso;
-		cDataScadenza.setTimeInMillis(lDataScadenza);
+		cDataScadenza.setTimeInMillis(dataStipulaInMillis);
+		cDataScadenza.add(Calendar.DATE, (int) GIORNI_RITARDO_CONCESSI);
 
 		Date dDataScadenza = cDataScadenza.getTime();
 		
@@ -200,9 +200,6 @@ public class CalcoloImpostaSanzioneInteressi {
 						|| (cDataScadenza.get(Calendar.MONTH) == Calendar.AUGUST && cDataScadenza.get(Calendar.DAY_OF_MONTH) == 15) // 15 agosto
 						|| Easter.isPasquetta(dDataScadenza)) // Pasquetta
 				{
-					// The delta grows with the calendar, so dataStipulaInMillis +
-					// deltaRitardoConcesso below stays equal to the shifted deadline.
-					deltaRitardoConcesso += ( 24 * 60 * 60 * 1000 );
 					cDataScadenza.add(Calendar.DATE, 1);
 					dDataScadenza = cDataScadenza.getTime();
 				} else {
@@ -217,7 +214,7 @@ public class CalcoloImpostaSanzioneInteressi {
 		long dataCorrenteInMillis = System.currentTimeMillis();
 		
 		// se data di scadenza calcolata è inferiore alla data corrente, allora la copia misure cautelari è tardiva, ovvero sanzionabile!
-		if ((dataStipulaInMillis + deltaRitardoConcesso) < dataCorrenteInMillis) {
+		if (cDataScadenza.getTimeInMillis() < dataCorrenteInMillis) {
 			// The deadline is midnight at the start of its day, so any moment after that midnight
 			// returns true.
 			return true;
@@ -457,11 +454,10 @@ public class CalcoloImpostaSanzioneInteressi {
         //	ciclo sull'array dei tassi, rispetto alla data di ingresso (inizio)
 		for(int j = inizio; j < m_kVecTassiInteresse.size(); j++)
 		{
-			// The rate is read before tasso_giorni moves to entry j, so each pass applies the rate
-			// of the entry loaded in the previous pass; on the first pass that is the entry left
-			// by the search loop.
-			tasso = Double.parseDouble((String)tasso_giorni.get("tasso"));
+			// The rate is read after tasso_giorni moves to entry j, so each pass applies the rate
+			// of the period whose slice it computes.
 			tasso_giorni = (Hashtable)m_kVecTassiInteresse.get(j);
+			tasso = Double.parseDouble((String)tasso_giorni.get("tasso"));
 			Hashtable dataValidata = validaData((String)tasso_giorni.get("dataInizio"));
 			String dataInizioTasso = (String)dataValidata.get("risultato");
 			
@@ -550,7 +546,8 @@ public class CalcoloImpostaSanzioneInteressi {
 		Calendar dataScadenza = Calendar.getInstance();
 		dataScadenza.clear();
 		lDataScadenza = dataStipulaInMillis + deltaRitardoConcesso;
-		dataScadenza.setTimeInMillis(lDataScadenza);
+		dataScadenza.setTimeInMillis(dataStipulaInMillis);
+		dataScadenza.add(Calendar.DATE, (int) GIORNI_RITARDO_CONCESSI);
 		Date dDataScad = dataScadenza.getTime();
 		
 		// verifica se la scadenza cade in un giorno non lavorativo (festivita' o sabato o domenica)
@@ -677,10 +674,10 @@ public class CalcoloImpostaSanzioneInteressi {
         Calendar cal1 = null;
         Calendar cal2 = null;
 
-        // In GMT, ZONE_OFFSET and DST_OFFSET are 0, so ldate1 and ldate2 equal the parsed
-        // instants.
-        cal1 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        cal2 = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        // In the default zone, adding ZONE_OFFSET and DST_OFFSET turns each parsed local midnight
+        // into a whole day, also across a daylight saving change.
+        cal1 = Calendar.getInstance();
+        cal2 = Calendar.getInstance();
 
         // Get the represented date in milliseconds
         cal1.setTime(dataBegin);
