@@ -58,8 +58,8 @@ public class Easter
      */
 	public static final Date find(int annoPasqua) throws YearOutOfRangeException
 	{
-		// Years outside 1573 to 2499 throw; the h and m constants below are picked per century.
-		if (annoPasqua < 1573 || annoPasqua > 2499)
+		// Years outside 1583 to 2499 throw; the h and m constants below are picked per century.
+		if (annoPasqua < 1583 || annoPasqua > 2499)
 			throw new YearOutOfRangeException ();
 		
 		int a = annoPasqua % 19;
