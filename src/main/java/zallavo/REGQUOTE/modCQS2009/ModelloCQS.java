@@ -554,7 +554,17 @@ public class ModelloCQS extends Liquidatore {
 			try {
 				
 				// Calendar months are zero-based, hence the -1.
+				calendarioStipula.setLenient(false);
 				calendarioStipula.set(annoStipulaInt, meseStipulaInt - 1, giornoStipulaInt);
+				calendarioStipula.getTime();
+				
+			} catch(IllegalArgumentException iae) {
+				
+				// Diagnostica l'errore
+				diagnosticaUnificata_new(16, "1030", "DataStipula", NO_MULTIRIGO_PROGRESSIVO, NO_MULTICOLONNA_PROGRESSIVO, NO_MULTIMODULO, dataStipula);
+				
+				// La data e' errata o non esiste
+				return;
 				
 			} catch(ArrayIndexOutOfBoundsException aioobe) {
 				
@@ -1056,11 +1066,23 @@ public class ModelloCQS extends Liquidatore {
 			// An absent declared value counts as 0, and a present one must parse as a long. Only
 			// declaring less than the computed cents is reported (2514, 2515); declaring more
 			// passes.
-			if(sanzioniDichiarate != null) lSanzioneDichiarata = Long.parseLong(sanzioniDichiarate);
+			if(sanzioniDichiarate != null) {
+				try {
+					lSanzioneDichiarata = Long.parseLong(sanzioniDichiarate);
+				} catch (NumberFormatException nfe) {
+					diagnosticaUnificata_new(16, "2001", "Sanzioni", NO_MULTIRIGO_PROGRESSIVO, NO_MULTICOLONNA_PROGRESSIVO, NO_MULTIMODULO, sanzioniDichiarate);
+				}
+			}
 			
 			// Controlla l'interesse
 			lInteressiDichiarati = 0;
-			if(interessiDichiarati != null) lInteressiDichiarati = Long.parseLong(interessiDichiarati);
+			if(interessiDichiarati != null) {
+				try {
+					lInteressiDichiarati = Long.parseLong(interessiDichiarati);
+				} catch (NumberFormatException nfe) {
+					diagnosticaUnificata_new(16, "2001", "Interessi", NO_MULTIRIGO_PROGRESSIVO, NO_MULTICOLONNA_PROGRESSIVO, NO_MULTIMODULO, interessiDichiarati);
+				}
+			}
 			
 			// Calcola la sanzione
 			lSanzioneCalcolata = calcoloImpostaSanzioniInteressi.calcolaSanzioniInCentesimi(m_kTelematicoTag);
@@ -1298,32 +1320,20 @@ public class ModelloCQS extends Liquidatore {
 			// Diagnostica l'assenza
 			diagnosticaUnificata_new(16, "2000", identificativoTag, progressivoRigo, progressivoColonna, modulo, "");
 			
-		} else if(lunghezzaFissa) {
+		} else if(lunghezzaFissa && valoreCampo.length() != lunghezza) {
 			
 			// With lunghezzaFissa the length must equal lunghezza exactly; otherwise lunghezza is
 			// a maximum. A null value skips all checks, giving 2000 only when the field is
-			// mandatory. An empty mandatory value gives only 2000.
-			if(valoreCampo.length() != lunghezza) {
-				
-				diagnosticaUnificata_new(16, "2003", identificativoTag, progressivoRigo, progressivoColonna, modulo, valoreCampo);
-				
-			}
+			// mandatory. An empty mandatory value gives only 2000, a wrong length only 2003.
+			diagnosticaUnificata_new(16, "2003", identificativoTag, progressivoRigo, progressivoColonna, modulo, valoreCampo);
 			
-		} else if( !lunghezzaFissa ) {
+		} else if( !lunghezzaFissa && valoreCampo.length() > lunghezza) {
 			
-			if(valoreCampo.length() > lunghezza) {
-				
-				diagnosticaUnificata_new(16, "2003", identificativoTag, progressivoRigo, progressivoColonna, modulo, valoreCampo);
-				
-			}
+			diagnosticaUnificata_new(16, "2003", identificativoTag, progressivoRigo, progressivoColonna, modulo, valoreCampo);
 			
-		} else if(soloNumerico) {
+		} else if(soloNumerico && !valoreCampo.equals("") && !Util.isNumericoAssoluto(valoreCampo)) {
 			
-			if( !Util.isNumericoAssoluto(valoreCampo) ) {
-				
-				diagnosticaUnificata_new(16, "2001", identificativoTag, progressivoRigo, progressivoColonna, modulo, valoreCampo);
-				
-			}
+			diagnosticaUnificata_new(16, "2001", identificativoTag, progressivoRigo, progressivoColonna, modulo, valoreCampo);
 			
 		}
 		

@@ -175,4 +175,18 @@ public class MCQS09Test {
 		assertEquals("[CodiceFornitura|Valore non ammesso|CQS01|CQS00]", errori(d).toString());
 		assertEquals(MCQS09.ESITO_SCARTO, MCQS09.getEsito());
 	}
+
+	@Test
+	public void dataInesistenteEValoriNonNumericiVengonoDiagnosticati() throws Exception {
+		Document d = controlla(scrivi("data.xml", valido().replace("20140910", "20141310")), "out.dgn");
+		assertEquals("[DataStipula|Formato del dato errato|20141310|null]", errori(d).toString());
+
+		// stipula del 2010: i termini sono scaduti, quindi le sanzioni dichiarate vengono lette
+		String xml = valido().replace(" EventiEccezionali=\"1\"", " Sanzioni=\"12,50\"").replace("20140910", "20100310")
+				.replace("CodiceABI=\"01234\"", "CodiceABI=\"0123A\"");
+		List<String> errori = errori(controlla(scrivi("sanzioni.xml", xml), "out.dgn"));
+		assertTrue(errori.toString(), errori.contains("CodiceABI|Il dato deve essere numerico|0123A|null"));
+		assertTrue(errori.toString(), errori.contains("Sanzioni|Il dato deve essere numerico|12,50|null"));
+		assertEquals(MCQS09.ESITO_SCARTO, MCQS09.getEsito());
+	}
 }
