@@ -19,7 +19,7 @@ public class PuntamentiPDF extends Hashtable<String, Hashtable<String, RigaPDF>>
 	}
 
 	public PuntamentiPDF(int initialCapacity, int capacityIncrement){
-		super(initialCapacity, capacityIncrement);
+		super(initialCapacity);
 	}
 
 	/**
