@@ -156,6 +156,10 @@ public abstract class ResourceLoader implements Serializable {
         	throw new RuntimeException("Errore nella struttura del file " + 
         		  fileName + ":\n" + e.getMessage() + " " + i);
         }
+        finally
+        {
+        	ckReader.close();
+        }
     }
 
     protected void loadData(String line) 
