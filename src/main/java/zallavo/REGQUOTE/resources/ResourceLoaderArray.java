@@ -87,6 +87,10 @@ public abstract class ResourceLoaderArray {
         	throw new RuntimeException("Errore nella struttura del file " + 
         		  fileName + ":\n" + e.getMessage() + " " + i);
         }
+        finally
+        {
+        	ckReader.close();
+        }
         
         // Reached only if loading succeeded; after a failure the arrays keep their previous
         // contents. Each successful load rebuilds them from scratch.
