@@ -1,5 +1,6 @@
 package zallavo.REGQUOTE.struct;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,6 +78,8 @@ public class AutoUpgrade {
      */
     public void go() throws IOException {
         int n;
+        count = 0;
+        perc = 0;
         String fileName = "";
         fileName = "agg" + modello + anno + ".zip";
         setProxyConnection();
@@ -85,61 +88,77 @@ public class AutoUpgrade {
         int fileLength = uc.getContentLength();
         InputStream is = uc.getInputStream();
         String tempFile = installDir + File.separator + "temp.zip";
-        OutputStream os = new FileOutputStream(tempFile);
-        byte[] byteBuf = new byte[1024];
-        while ((n = is.read(byteBuf, 0, byteBuf.length)) != -1) {
-            os.write(byteBuf, 0, n);
-            count += n;
-            perc = Math.round(count * 100.0F / fileLength);
-            System.out.println(perc);
+        OutputStream os = null;
+        try {
+            os = new FileOutputStream(tempFile);
+            byte[] byteBuf = new byte[1024];
+            while ((n = is.read(byteBuf, 0, byteBuf.length)) != -1) {
+                os.write(byteBuf, 0, n);
+                count += n;
+                perc = Math.round(count * 100.0F / fileLength);
+                System.out.println(perc);
+            }
+            os.flush();
+        } finally {
+            if (os != null)
+                os.close();
+            is.close();
         }
-        os.flush();
-        os.close();
-        is.close();
         byte[] buff = new byte[1024];
         File baseDir = new File(installDir + File.separator);
         ZipFile zf = new ZipFile(tempFile);
-        Enumeration e = zf.entries();
-        while (e.hasMoreElements()) {
-            ZipEntry entry = (ZipEntry) e.nextElement();
-            StringBuffer fixed = new StringBuffer(entry.getName());
-            for (int i = 0; i < fixed.length(); i++) {
-                if (fixed.charAt(i) == '/')
-                    fixed.setCharAt(i, File.separatorChar);
-            }
-            File file = new File(installDir + File.separator + fixed.toString());
-            if (!isInsideDir(baseDir, file)) {
-                System.out.println("skipping: " + entry.getName());
-                continue;
-            }
-            if (entry.isDirectory()) {
-                file.mkdirs();
-            } else {
-                String dir = file.getParent();
-                if (dir != null)
-                    (new File(dir)).mkdirs();
-                System.out.println("unzipping: " + file);
-                Date dateZipFile = new Date(entry.getTime());
-                Date dateFile = new Date(file.lastModified());
-                System.out.println("zip:" + dateZipFile.toString() + "<--->"
-                        + dateFile.toString());
-                OutputStream out = null;
-                if (file != null) {
-                    if (entry.getTime() > file.lastModified()) {
-                        out = new FileOutputStream(file);
-                        InputStream in = zf.getInputStream(entry);
-                        int bufLenght = -1;
-                        while ((bufLenght = in.read(buff, 0, buff.length)) != -1) {
-                            out.write(buff, 0, bufLenght);
+        try {
+            Enumeration e = zf.entries();
+            while (e.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) e.nextElement();
+                StringBuffer fixed = new StringBuffer(entry.getName());
+                for (int i = 0; i < fixed.length(); i++) {
+                    if (fixed.charAt(i) == '/')
+                        fixed.setCharAt(i, File.separatorChar);
+                }
+                File file = new File(installDir + File.separator + fixed.toString());
+                if (!isInsideDir(baseDir, file)) {
+                    System.out.println("skipping: " + entry.getName());
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                } else {
+                    String dir = file.getParent();
+                    if (dir != null)
+                        (new File(dir)).mkdirs();
+                    System.out.println("unzipping: " + file);
+                    Date dateZipFile = new Date(entry.getTime());
+                    Date dateFile = new Date(file.lastModified());
+                    System.out.println("zip:" + dateZipFile.toString() + "<--->"
+                            + dateFile.toString());
+                    OutputStream out = null;
+                    if (file != null) {
+                        if (entry.getTime() > file.lastModified()) {
+                            InputStream in = zf.getInputStream(entry);
+                            try {
+                                out = new FileOutputStream(file);
+                                int bufLenght = -1;
+                                while ((bufLenght = in.read(buff, 0, buff.length)) != -1) {
+                                    out.write(buff, 0, bufLenght);
+                                }
+                            } finally {
+                                try {
+                                    if (out != null)
+                                        out.close();
+                                } finally {
+                                    in.close();
+                                }
+                            }
+                            // Settaggio della data di modifica
+                            file.setLastModified(entry.getTime());
                         }
-                        out.close();
-                        // Settaggio della data di modifica
-                        file.setLastModified(entry.getTime());
                     }
                 }
             }
+        } finally {
+            zf.close();
         }
-        zf.close();
         File tf = new File(tempFile);
         tf.delete();
     }
@@ -159,11 +178,14 @@ public class AutoUpgrade {
         connection.connect();
         int fileLength = connection.getContentLength();
         InputStream is = connection.getInputStream();
-        byte[] byteBuf = new byte[fileLength];
-        while (is.read(byteBuf, 0, byteBuf.length) != -1) {
-            ver = new String(byteBuf);
-            System.out.println(ver);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] byteBuf = new byte[1024];
+        int n;
+        while ((n = is.read(byteBuf, 0, byteBuf.length)) != -1) {
+            bos.write(byteBuf, 0, n);
         }
+        ver = new String(bos.toByteArray());
+        System.out.println(ver);
         is.close();
         if (ver.compareTo(verDate.substring(0, 6)) > 0) {
             return true;

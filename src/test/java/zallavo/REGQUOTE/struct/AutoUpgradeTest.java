@@ -39,6 +39,7 @@ public class AutoUpgradeTest {
 	private HttpServer server;
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private String url;
+	private boolean senzaLunghezza;
 
 	@Before
 	public void avviaServer() throws Exception {
@@ -49,7 +50,7 @@ public class AutoUpgradeTest {
 				if (b == null) {
 					ex.sendResponseHeaders(404, -1);
 				} else {
-					ex.sendResponseHeaders(200, b.length);
+					ex.sendResponseHeaders(200, senzaLunghezza ? 0 : b.length);
 					OutputStream os = ex.getResponseBody();
 					os.write(b);
 					os.close();
@@ -79,6 +80,15 @@ public class AutoUpgradeTest {
 		assertEquals("nuovo AN", new String(Files.readAllBytes(an.toPath()), StandardCharsets.US_ASCII));
 		assertEquals(ORA, an.lastModified());
 		assertFalse(new File(dir, "temp.zip").exists());
+	}
+
+	@Test
+	public void versioneServitaSenzaLunghezza() throws Exception {
+		senzaLunghezza = true; // risposta chunked, senza Content-Length
+		files.put("verCQS09.txt", "090803\n".getBytes(StandardCharsets.US_ASCII));
+		AutoUpgrade au = new AutoUpgrade("CQS", "09", url, VER_DATE, tmp.newFolder("inst").getPath());
+		assertTrue(au.check());
+		assertEquals("9.8.3", au.getVer());
 	}
 
 	@Test
