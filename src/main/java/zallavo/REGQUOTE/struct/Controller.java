@@ -764,7 +764,7 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 		// counts the modules of the quadro.
 		if (currentNode.isMultiRigo())
 			return dich.maxRigaDaQuadroModulo(currentNode.getQuadro().getValue(),
-				Util.formNum(8, currentNode.getQuadro().evaluateIndex()));
+				Util.formNum(8, currentNode.getQuadro().getFolderQuadri().evaluateIndex()));
 		else
 			return dich.maxModuliDaQuadro(currentNode.getQuadro().getValue());
 	}
