@@ -50,6 +50,7 @@ public class DataImport extends DiaRecorder {
     public DataImport(String fileName, Modello modello, boolean writeLog) {
         super(modello, writeLog ? "import.log" : null);
         this.fileName = fileName;
+        errMsg = "Impossibile interpretare il contenuto dell'archivio '" + this.fileName + "'.\n";
         cancelled = false;
     }
 
@@ -252,7 +253,9 @@ public class DataImport extends DiaRecorder {
             e.printStackTrace();
         } finally {
             try {
-                fileIn.close();
+                if (fileIn != null) {
+                    fileIn.close();
+                }
                 visual.getBufferedOutput().close();
             } catch (IOException e) {
                 rethrowErrorMsg = e;
@@ -304,7 +307,7 @@ public class DataImport extends DiaRecorder {
                     // A field already present can only be extended, by a value starting with '+';
                     // the '+' is dropped and the rest appended. Any other repeat of the same key
                     // raises diagnostic 1022 and keeps the old value.
-                    if (valore.charAt(0) == '+') {
+                    if (valore.startsWith("+")) {
                         valore = modello.getDichiarazione().prendiValoreCampo(codice) + valore.substring(1);
                         modello.getDichiarazione().scriviValoreCampo(codice, valore);
                     } else {
@@ -349,6 +352,10 @@ public class DataImport extends DiaRecorder {
                     BufferedReader br = new BufferedReader(fr);
                     String strLine;
                     strLine = br.readLine();
+                    if (strLine == null || strLine.length() < 20) {
+                        br.close();
+                        return errMsg + "Primo record della fornitura diverso dal tipo Record A.";
+                    }
                     codFornitura = strLine.substring(15, 20);
                     br.close();
                 } catch (IOException ex) {
