@@ -53,7 +53,8 @@ public class DataModelFactory {
         Folder retQuadro = new Folder(id, isRiepilogativo, allowVoid, (delNever ? (byte) 0 : (byte) 1));
         if (riepiloghi != null) {
             for (int j = 0; j < riepiloghi.length; j++) {
-                retQuadro.addStateChangeListener(riepiloghi[j]);
+                if (riepiloghi[j] != null)
+                    retQuadro.addStateChangeListener(riepiloghi[j]);
             }
         }
         //i quadri figli partono in stato vuoto
@@ -80,7 +81,8 @@ public class DataModelFactory {
 
         if (riepiloghi != null) {
             for (int i = 0; i < riepiloghi.length; i++) {
-                retQuadro.addStateChangeListener(riepiloghi[i]);
+                if (riepiloghi[i] != null)
+                    retQuadro.addStateChangeListener(riepiloghi[i]);
             }
         }
         //i quadri non riepilogativi partono in stato vuoto
@@ -268,8 +270,9 @@ public class DataModelFactory {
             for (int i = 0; i < riepiloghi.length; i++) {
                 // Each child's text is a riepilogo id. "app" means the application listener; any
                 // other id takes the riepilogo of that quadro in mainNodes. Unknown or blank ids
-                // leave null in the array.
-                String idRiepilogo = riepiloghiList.item(i).getFirstChild().getNodeValue();
+                // leave null in the array, which is not added as a listener.
+                org.w3c.dom.Node firstChild = riepiloghiList.item(i).getFirstChild();
+                String idRiepilogo = (firstChild == null) ? "" : firstChild.getNodeValue();
                 if (idRiepilogo.length() != 0) {
                     // se riferimento all'applicazione
                     if (idRiepilogo.equals(VALUE_ATTR_RIEPILOGO)) {
