@@ -12,11 +12,14 @@ public class ParseDemo implements XMLConsumer {
 XMLParser xp = new XMLParser(this);
 ParseDemo(DataInputStream dis) {
 	try {
-		// A false result prints the parser's error. Exceptions thrown while parsing are dropped
-		// without output.
+		// A false result prints the parser's error. Exceptions thrown while parsing are printed
+		// to standard error.
 		if (!xp.parse(dis))
 			System.err.println(xp.getError());
-	} catch (Exception e) {}
+	} catch (Exception e) {
+		System.err.println("There is a problem: "+e);
+		e.printStackTrace();
+		}
 	}
 public void characters(char[] ch, int start, int lenght) {
 	System.out.println("tag contain: ["+new String(ch,start,lenght)+"]");
