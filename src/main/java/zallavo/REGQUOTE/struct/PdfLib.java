@@ -8,6 +8,7 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfStamper;
 import com.lowagie.text.pdf.PdfWriter;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Vector;
 
@@ -55,24 +56,31 @@ public class PdfLib {
 		// elementAt(0) throws.
 		PdfReader reader = new PdfReader(listaTemplate.elementAt(0));
 		// create a stamper that will copy the document to a new file
-		stamper = new PdfStamper(reader, new FileOutputStream(outFileName));
+		FileOutputStream out = new FileOutputStream(outFileName);
+		stamper = new PdfStamper(reader, out);
 
 		// Imported pages start at position 2, right after the first page of the base template.
 		// currentPage carries over between files: with a second file of 3 pages, positions 2 to 4
 		// are filled and a third file continues from 5. Later pages of the base template shift
 		// after all inserted pages.
-		for (int indexFile = 1,currentPage=2,nTotalPage=0; indexFile < listaTemplate.size(); indexFile++) {
-			String nomeFile = listaTemplate.elementAt(indexFile);
+		try {
+			for (int indexFile = 1,currentPage=2,nTotalPage=0; indexFile < listaTemplate.size(); indexFile++) {
+				String nomeFile = listaTemplate.elementAt(indexFile);
 
-			reader = new PdfReader(nomeFile);
-			int numberOfPages = reader.getNumberOfPages();
-			nTotalPage = nTotalPage + numberOfPages;
-			for (int indexImportedPage = numberOfPages; indexImportedPage >= 1; indexImportedPage--) {
-				// A blank A4 page is inserted first so that replacePage has a page at that index
-				// to overwrite. Every page after it shifts by one.
-				stamper.insertPage(currentPage, PageSize.A4);
-				stamper.replacePage(reader, indexImportedPage, currentPage++);
+				reader = new PdfReader(nomeFile);
+				int numberOfPages = reader.getNumberOfPages();
+				nTotalPage = nTotalPage + numberOfPages;
+				for (int indexImportedPage = 1; indexImportedPage <= numberOfPages; indexImportedPage++) {
+					// A blank A4 page is inserted first so that replacePage has a page at that index
+					// to overwrite. Every page after it shifts by one.
+					stamper.insertPage(currentPage, PageSize.A4);
+					stamper.replacePage(reader, indexImportedPage, currentPage++);
+				}
 			}
+		} catch (Exception e) {
+			out.close();
+			new File(outFileName).delete();
+			throw e;
 		}
 
 
