@@ -231,7 +231,7 @@ public class SavedData implements Serializable
 	
 	/**
 	 * Fields are written one by one, and readObject must read them in exactly this order. Only the
-	 * tree models are written, not the JTree components, and both trees must exist.
+	 * tree models are written, not the JTree components; a missing second tree is written as null.
 	 */
 	private void writeObject(ObjectOutputStream stream) throws IOException {
 		stream.writeObject(dichiarazione);
@@ -242,12 +242,12 @@ public class SavedData implements Serializable
 		stream.writeObject(data);
 		stream.writeObject(nodeObserver);
 		writeTreeModel(jtrees[TREE_FRONTESPIZIO].getModel(), stream);
-		writeTreeModel(jtrees[TREE_MOD].getModel(), stream);
+		writeTreeModel(jtrees.length > TREE_MOD ? jtrees[TREE_MOD].getModel() : null, stream);
 	}
 	
 	/**
-	 * No default reading takes place, so every field not listed here is left at its default. Two
-	 * trees are always rebuilt from the stored models.
+	 * No default reading takes place, so every field not listed here is left at its default. The
+	 * trees are rebuilt from the stored models; a null second model gives a single tree.
 	 */
 	private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
 		dichiarazione = (Hashtable<String, Object>) stream.readObject();
@@ -257,9 +257,12 @@ public class SavedData implements Serializable
 		quadriStampa = (Hashtable<String, Vector<StampaInfo>>) stream.readObject();
 		data = (Vector<Object>) stream.readObject();
 		nodeObserver = (NodeObserver) stream.readObject();
-		jtrees = new JTree[2];
-		jtrees[TREE_FRONTESPIZIO] = TreeFactory.initializeTree((TreeModel)stream.readObject());
-		jtrees[TREE_MOD] = TreeFactory.initializeTree((TreeModel)stream.readObject());
+		TreeModel frontespizioModel = (TreeModel)stream.readObject();
+		TreeModel modModel = (TreeModel)stream.readObject();
+		jtrees = new JTree[modModel != null ? 2 : 1];
+		jtrees[TREE_FRONTESPIZIO] = TreeFactory.initializeTree(frontespizioModel);
+		if (modModel != null)
+			jtrees[TREE_MOD] = TreeFactory.initializeTree(modModel);
 	}
 	
 	protected void writeTreeModel(TreeModel tree, ObjectOutputStream stream) throws IOException {
