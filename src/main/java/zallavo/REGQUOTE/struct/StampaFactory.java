@@ -6,6 +6,7 @@ import zallavo.REGQUOTE.print.VectorQuadri;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -131,6 +132,16 @@ public class StampaFactory {
                 e.printStackTrace();
                 System.out.println("*** ERRORE di parse in stampaFactory!!");
             }
+            finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    in = null;
+                }
+            }
         }
         return nexts;
     }
@@ -161,6 +172,15 @@ public class StampaFactory {
         catch (Exception e) {
             e.printStackTrace();
             System.out.println("*** ERRORE di parse in stampaFactory!!");
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return nexts;
     }
