@@ -666,14 +666,14 @@ public abstract class StampaPDF {
             return 0;
         } catch (Exception e) {
             System.out.println(e.getMessage());
-            if (e.getMessage().length()>20) 
+            if (e.getMessage()!=null && e.getMessage().length()>20) 
                 if( e.getMessage().equals("Unable to write PDF file.") ) 
                     MainWin.showMsgDialog("Stampa non possibile per errore in scrittura! \n(Controllare che la stampa precedente non sia ancora aperta)","Errore di Stampa");
                 else
                     MainWin.showMsgDialog(e.getMessage(),"Errore di Stampa");
                 
             else
-                MainWin.showMsgDialog(e.getMessage(),"Errore di Stampa");
+                MainWin.showMsgDialog(e.getMessage()!=null ? e.getMessage() : e.toString(),"Errore di Stampa");
             // Code 8 means the PDF was produced but could not be opened.
             return 8;
         }
@@ -948,9 +948,11 @@ public abstract class StampaPDF {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Errore in ligthParseScript");
+            throw new RuntimeException(e);
+        } finally {
+            if (in!=null) try { in.close(); } catch (IOException e) {}
         }
-        // Returns the same vector it was given. After a read error, the fields collected before
-        // the failing line are kept.
+        // Returns the same vector it was given. A read error is passed on to the caller.
         return campi;
     }
 
@@ -1076,6 +1078,8 @@ public abstract class StampaPDF {
         } catch (Exception e) {
             System.out.println("errore nel caricamento dei puntamenti per la stampa");
             System.out.println("linea in errore :"+line);
+        } finally {
+            if (in!=null) try { in.close(); } catch (IOException e) {}
         }
     }
 
@@ -1083,6 +1087,7 @@ public abstract class StampaPDF {
      * Reads the xml properties.
      */
     protected void readXML() {
+        FileInputStream input = null;
         try {
             XMLReader parser = XMLReaderFactory.createXMLReader();
             // External entities are not resolved while parsing the properties file.
@@ -1099,12 +1104,14 @@ public abstract class StampaPDF {
 
             // The file is printProperties+".ini" in the model's quadri folder. On any error, the
             // arrays keep the values they had, empty at first.
-            FileInputStream input = new FileInputStream(App.ABSOLUTE_PATH+App.QUADRI_DIR[Controller.selectedModello]+printProperties+".ini");
+            input = new FileInputStream(App.ABSOLUTE_PATH+App.QUADRI_DIR[Controller.selectedModello]+printProperties+".ini");
             InputSource source = new InputSource(input);
 
             parser.parse(source);
         }catch (Exception ex) { 
             System.out.println("Error in the Initialize Print Properties");
+        } finally {
+            if (input!=null) try { input.close(); } catch (IOException e) {}
         }
     }
 
@@ -1381,6 +1388,7 @@ public abstract class StampaPDF {
         
          // The output is written under App.ABSOLUTE_PATH in the "stampe" folder.
          printManager = new PdfLib(listaTemplate, App.ABSOLUTE_PATH+"stampe"+File.separator+outfile);
+        try {
         
         /*
          * Inserisce i dati di intestazione.
@@ -1466,6 +1474,8 @@ public abstract class StampaPDF {
             pagina++;
         }//foreach quadriStampa
         // Any exception before this point propagates, and eseguiStampa then reports it as code 16.
-        printManager.close();
+        } finally {
+            printManager.close();
+        }
     }//proc
 }
