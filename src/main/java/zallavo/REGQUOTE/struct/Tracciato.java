@@ -487,10 +487,12 @@ public class Tracciato {
 		FileInputStream arc = null;
 
 		arc = new FileInputStream(nomeFile);
+		try {
 
 		// Reads the file in 1900-byte records and stops at the first short read. The first record
 		// must be A, with only one A and nothing after Z. Every variable record must carry the
-		// same characters 1 to 16 as the last B record (CF).
+		// same characters 1 to 16 as the last B record (CF). A file must end with Z, whose counts must
+		// match the B and variable records read.
 		byte [] rigabyte = new byte[1900];
 		i = arc.read(rigabyte);
 		String rigastring = new String(rigabyte);
@@ -536,7 +538,9 @@ public class Tracciato {
 			rigastring = null;
 			rigastring = new String(rigabyte);
 		}
-		if (!fl_Z) {
+		if (!fl_Z)
+			return false;
+		else {
 			if (ctrRecB != ctrRecBZ) {
 				return false;
 			}
@@ -550,5 +554,8 @@ public class Tracciato {
 		rigabyte = null;
 		rigastring = null;
  		return true;
+		} finally {
+			if (arc != null) arc.close();
+		}
 	}
 }
