@@ -172,9 +172,8 @@ public class TreeFactory implements Serializable {
 				boolean leaf, int row, boolean hasFocus) {
 			setFont(tree.getFont());
 
-			setForeground(sel ? getTextSelectionColor() : getTextNonSelectionColor());
-
 			selected = sel;
+			this.hasFocus = hasFocus;
 			setBorderSelectionColor(hasFocus ? Color.yellow : Color.white);
 
 			Color col;
@@ -187,6 +186,8 @@ public class TreeFactory implements Serializable {
 			// While a form is being edited in this tree, selection shows white on red.
 			setBackgroundSelectionColor(isEditingForm ? Color.red : defaultSelBackground);
 			setTextSelectionColor(isEditingForm ? Color.white : defaultSelForeground);
+
+			setForeground(sel ? getTextSelectionColor() : getTextNonSelectionColor());
 
 			if (!isEditingForm && App.getWindow().containerShown && App.getWindow().canMoveToNode(node)) {
 				setForeground(Color.blue);
