@@ -74,6 +74,7 @@ public class StampaPDFCQS extends StampaPDF {
 		}
 
 		printManager = new  PdfLib(listaTemplate,App.ABSOLUTE_PATH + "stampe" +File.separator+ outfile);
+		try {
 
 		datiIntestazione(recordB);
 		int pagina=1;
@@ -151,7 +152,9 @@ public class StampaPDFCQS extends StampaPDF {
 			// pagina no longer matches arrayTopPosition.
 			pagina++;
 		}
-		printManager.close();
+		} finally {
+			printManager.close();
+		}
 	}
 	
 	@Override
