@@ -76,7 +76,7 @@ public class ComboInput extends JComboBox implements DataField {
         public Dimension getPreferredSize() {
             // Without an editable row, the height is one line of the form font. Otherwise it is
             // the icon height.
-            if (editableIndex < 0) {
+            if (editableIndex <= 0) {
                 FontMetrics fm = getFontMetrics(SwingSet.getCurrentSetManager().getFormFont());
                 return new Dimension(10, fm.getHeight());
             }
@@ -177,7 +177,7 @@ public class ComboInput extends JComboBox implements DataField {
     }
 
     protected class CustomComboBoxEditor extends BasicComboBoxEditor implements Runnable {
-        private int delay = 0;
+        private volatile int delay = 0;
 
         private Thread timer = null;
 
@@ -208,22 +208,32 @@ public class ComboInput extends JComboBox implements DataField {
          * are ignored and the countdown goes on.
          */
         public void run() {
-            while (delay > 0) {
+            while (countdownActive()) {
                 repaint();
                 try {
                     Thread.sleep(130);
                 } catch (InterruptedException e) {
                 }
-                delay--;
+                synchronized (this) {
+                    delay--;
+                }
             }
-            // Clearing timer lets the next showFading start a new thread.
+        }
+
+        /**
+         * Clearing timer lets the next showFading start a new thread.
+         */
+        private synchronized boolean countdownActive() {
+            if (delay > 0)
+                return true;
             timer = null;
+            return false;
         }
 
         /**
          * While a thread is still running, this only restarts the countdown at 16.
          */
-        protected void showFading() {
+        protected synchronized void showFading() {
             delay = 16;
             if (timer == null) {
                 timer = new Thread(this);
