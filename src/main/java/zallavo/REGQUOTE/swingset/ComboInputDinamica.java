@@ -100,7 +100,13 @@ public class ComboInputDinamica extends ComboInput implements Runnable {
             }
             m_nDelay--;
         }
-        m_kTimer = null;
+        synchronized (this) {
+            m_kTimer = null;
+            if (m_nDelay > 0) {
+                m_kTimer = new Thread(this);
+                m_kTimer.start();
+            }
+        }
     }
 
     public void setValore(String newValue) {
