@@ -126,15 +126,22 @@ public class ComboProvCom extends ComboInput implements Runnable {
     }
 
     public void run() {
-        while (delay > 0) {
+        while (true) {
+            synchronized (this) {
+                if (delay <= 0) {
+                    timer = null;
+                    return;
+                }
+            }
             repaint();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
             }
-            delay--;
+            synchronized (this) {
+                delay--;
+            }
         }
-        timer = null;
     }
 
     public void setAcceptSoppressi(boolean accept) {
