@@ -370,6 +370,8 @@ public class DateField extends javax.swing.JComponent implements java.awt.event.
 		int lastPos = 0;
 		// If has the focus calculate the caret position by considering pixel positions
 		if( hasFocus()) {
+			if( charPos[ caretPos] + charPos[1] > getViewRect().width)
+				mousePos += charPos[ caretPos] + charPos[1] - getViewRect().width;
 			while( lastPos < charPos.length && mousePos > charPos[ lastPos]) lastPos++;
 		}
 		requestFocus();
@@ -466,10 +468,10 @@ public class DateField extends javax.swing.JComponent implements java.awt.event.
 		Insets ins = getInsets();
 		FontMetrics fm = getFontMetrics( getFont());
 		int aCharWidth = fm.charWidth( '0');
-		// Width counts digits, separators (two for a full date, one otherwise) and the left inset
-		// only. E.g. a full date with digit width 8 and sepWidth 12 gives 64+24 = 88 plus the
-		// inset.
-		prefSize = new Dimension( aCharWidth * value.length + sepWidth * ( isFullDate() ? 2 : 1) + ins.left, fm.getHeight() + ins.top + ins.bottom);		
+		// Width counts digits, separators (two for a full date, one otherwise) and the left and
+		// right insets. E.g. a full date with digit width 8 and sepWidth 12 gives 64+24 = 88 plus
+		// the insets.
+		prefSize = new Dimension( aCharWidth * value.length + sepWidth * ( isFullDate() ? 2 : 1) + ins.left + ins.right, fm.getHeight() + ins.top + ins.bottom);		
 		// Setup array of character positions
 		int adv = 0;
 		// charPos is built only here, and painting and mouse handling index into it. With the
