@@ -96,13 +96,13 @@ public class FilterInputField extends JTextField implements DataField, FocusList
 					if (allowedSpecified) {
 						if (!isMyWhiteSpace(chIns) && allowedInsens.indexOf(chIns)> -1 ) {
 							if(isNum || isNumNeg){
-								boolean virgOK=((chIns==',' && virgNo) || chIns!=',');
+								boolean virgOK=((chIns==',' && virgNo && sb.indexOf(",")==-1) || chIns!=',');
 								if(isNumNeg){
 									final int iofMeno=txt.indexOf('-');
 									// A minus is kept only at offset 0, and nothing is inserted at
 									// or before an existing minus. With text "-5", an insertion at
 									// offset 0 is dropped.
-									if (((chIns=='-' && offs==0) || chIns!='-') && (iofMeno==-1 || offs>iofMeno) && virgOK)sb.append(ch);
+									if (((chIns=='-' && offs==0 && sb.length()==0) || chIns!='-') && (iofMeno==-1 || offs>iofMeno) && virgOK)sb.append(ch);
 								}else{ // isNum
 									if(virgOK)sb.append(ch);
 								}
@@ -298,9 +298,10 @@ public class FilterInputField extends JTextField implements DataField, FocusList
 	 */
 	public void setValore(String v) {
 		if (isNumeric()) {
-			// Dots become commas so decimal text passes the comma rule: "12.5" becomes "12,5". The
-			// text still goes through the document filter and the length limit.
-			setText(v.replace('.', ','));
+			// Dots become commas so decimal text passes the comma rule: "12.5" becomes "12,5";
+			// thousands dots ("1.234,56", "1.234.567") are dropped. The text still goes through the
+			// document filter and the length limit.
+			setText(v.indexOf(',') > -1 || v.indexOf('.') != v.lastIndexOf('.') ? v.replace(".", "") : v.replace('.', ','));
 		} else {
 			setText(v);
 		}
