@@ -262,7 +262,7 @@ public void setNumeric(boolean flag){
 public void setValore(String newValue){
   int i=0;
   if (newValue.length()>0) {
-    for(;i<valuesVect.length;i++)
+    for(;i<buttonCount;i++)
       if (valuesVect[i].equals(newValue)){
           radioButtons[i].setSelected(true);
           return;
