@@ -20,7 +20,7 @@ public class TiledPanel extends JPanel implements Runnable
 	 * This is non-zero until the first paint, so run keeps repainting until the panel has been
 	 * painted once.
 	 */
-	private int offs = 1000;
+	private volatile int offs = 1000;
 	private boolean waiting = false;
 	
 	public TiledPanel(Image imgTile)
