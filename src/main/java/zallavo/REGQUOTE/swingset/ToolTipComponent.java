@@ -70,9 +70,8 @@ public class ToolTipComponent extends JToolTip
 	// Splits a paragraph into lines of about 40 characters, breaking at spaces
 	private Vector<String> parseLine(String value, Vector<String> tmpLines)
 	{
-		// Paragraphs under 40 characters are kept whole. The test reads the whole text's length,
-		// so when that length is a multiple of 40, no paragraph is split.
-		if (value.length() / 40 >= 1 && text.length() % 40 != 0)
+		// Paragraphs under 40 characters are kept whole.
+		if (value.length() / 40 >= 1)
 		{
 			int indexStartLine = 0, indexEndLine = 0, indexLastSpace = 0;
 			// The line count rounds up. For example, 95 characters give 3 lines.
@@ -86,11 +85,12 @@ public class ToolTipComponent extends JToolTip
 				{
 					// Each line breaks at the last space within a 42-character window. The next
 					// line starts just past that space, so the space is dropped.
-					indexEndLine = (indexStartLine + 42);
+					indexEndLine = Math.min(indexStartLine + 42, value.length());
 					indexLastSpace = value.substring(indexStartLine, indexEndLine).lastIndexOf(" ");
 					
 					// For example, with start 0 and the last space at 37, the line ends at 37.
-					indexEndLine = indexEndLine - (42 - indexLastSpace);
+					// A stretch with no space is cut at the end of the window instead.
+					if (indexLastSpace != -1) indexEndLine = indexStartLine + indexLastSpace;
 				}
 				else
 				{
@@ -99,16 +99,16 @@ public class ToolTipComponent extends JToolTip
 					{
 						indexEndLine = (indexStartLine + 42);
 						indexLastSpace = value.substring(indexStartLine, indexEndLine).lastIndexOf(" ");
-						indexEndLine = indexEndLine - (42 - indexLastSpace);
+						if (indexLastSpace != -1) indexEndLine = indexEndLine - (42 - indexLastSpace);
 						tmpLines.addElement(value.substring(indexStartLine, indexEndLine));
-						indexStartLine = indexEndLine + 1;
+						indexStartLine = (indexLastSpace == -1) ? indexEndLine : indexEndLine + 1;
 					}
 
 					indexEndLine = value.length();
 				}
 				
 				tmpLines.addElement(value.substring(indexStartLine, indexEndLine));
-				indexStartLine = indexEndLine + 1;
+				indexStartLine = (indexLastSpace == -1) ? indexEndLine : indexEndLine + 1;
 			}
 			return tmpLines;
 		}
