@@ -107,7 +107,7 @@ public class StampaDic {
 			return CF_NON_PRESENTE;
 
 		// scrittura in <cartella del file>/<codice fiscale>.wri
-		File fileStampa = new File(new File(nomeFile).getAbsoluteFile().getParentFile(), cf + ".wri");
+		File fileStampa = new File(new File(nomeFile).getAbsoluteFile().getParentFile(), cf.trim() + ".wri");
 		PrintWriter out = null;
 		try {
 			out = new PrintWriter(new FileWriter(fileStampa));
