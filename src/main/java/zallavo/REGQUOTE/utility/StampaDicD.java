@@ -42,7 +42,7 @@ public class StampaDicD extends java.awt.Dialog implements java.awt.event.Action
   		                                            };
 
   public MessageInfo(int tipoMessaggio) {
-    super(new java.awt.Frame());
+    super(StampaDicD.this);
     initialize(tipoMessaggio);
   }
 
@@ -202,12 +202,12 @@ public class StampaDicD extends java.awt.Dialog implements java.awt.event.Action
 	    
 	    if (result==0) {
 	    dispose();
-	    int y=getTextField1().getText().lastIndexOf("\\");
-	    if (y>0) {
-	    	visualizza(getTextField1().getText().substring(0,y) + "\\" + (String)v.elementAt(0) + ".wri");
+	    int y=Math.max(getTextField1().getText().lastIndexOf("\\"), getTextField1().getText().lastIndexOf("/"));
+	    if (y>=0) {
+	    	visualizza(getTextField1().getText().substring(0,y+1) + ((String)v.elementAt(0)).trim() + ".wri");
 	    }
 	    if (y<0) {
-	    	visualizza(getTextField1().getText() + "\\" + (String)v.elementAt(0) + ".wri");
+	    	visualizza(((String)v.elementAt(0)).trim() + ".wri");
 	    }
 	    return;	    }
 	    new MessageInfo(result);
@@ -268,7 +268,7 @@ public class StampaDicD extends java.awt.Dialog implements java.awt.event.Action
   private java.awt.FileDialog getFileDialog1() {
     if (ivjFileDialog1 == null) {
       try {
-        ivjFileDialog1 = new java.awt.FileDialog(new java.awt.Frame());
+        ivjFileDialog1 = new java.awt.FileDialog(this);
         ivjFileDialog1.setName("FileDialog1");
         ivjFileDialog1.setLayout(null);
         
@@ -317,6 +317,8 @@ public class StampaDicD extends java.awt.Dialog implements java.awt.event.Action
   }
 
   private void handleException(Throwable exception) {
+    exception.printStackTrace();
+    setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
   
   /**
