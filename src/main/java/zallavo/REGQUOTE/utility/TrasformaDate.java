@@ -41,7 +41,7 @@ public class TrasformaDate {
 		timeFin = dataFin.getTime().getTime();
 				
 		// Divido per il numero di millisecondi nella giornata
-		durataGiorni = (timeFin - timeIn) / (1000 * 60 * 60 * 24 ) + 1; 
+		durataGiorni = Math.round((timeFin - timeIn) / (1000.0 * 60 * 60 * 24 )) + 1; 
 		
 		// Trasformo il numero dei giorni in numero di mesi, correggendo la differenza al 15, se sopra aumento di 1 il numero dei mesi
    		durataMesi = (long) (durataGiorni / 30.4375);
