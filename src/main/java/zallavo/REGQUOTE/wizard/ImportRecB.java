@@ -95,11 +95,17 @@ public class ImportRecB
             return false;
           }
 
+        FileReader fr = null;
         // Leggo il primo record
         try 
-          { FileReader fr = new FileReader(file);
+          { fr = new FileReader(file);
             BufferedReader br = new BufferedReader(fr);
             String strLine = br.readLine();
+            if (strLine == null) 
+              { _message = "L'archivio selezionato \u00e8 vuoto!";
+                _importCorrect = false;
+                return false;
+              }
             String codFornitura = strLine.substring(15, 20);
             codeAccepted = false;
             // Controllo che il tipo fornitura sia presente nell'array passato al costruttore
@@ -143,7 +149,11 @@ public class ImportRecB
                                foundB = true;
                                
                                break;
-                    case 'Z' : if(foundZ) 
+                    case 'Z' : if (!foundB) 
+                                 { _message = "Errore nella sequenza dei tipi record!\n";
+                                   _importCorrect = false;
+                                 }
+                               if(foundZ) 
                                  { _message = "Presenza di pi\u00f9 record di coda nella fornitura (Record Z)!\n";
                                    _importCorrect = false;
                                  }
@@ -175,6 +185,11 @@ public class ImportRecB
           { _message = "Errore durante la lettura del file!";
             _importCorrect = false;
           }
+        finally
+          { if (fr != null)
+              { try { fr.close(); } catch (IOException ex) { }
+              }
+          }
         
         
         
@@ -186,8 +201,9 @@ public class ImportRecB
     Effettua l'import del tracciato B
     **************************************************************************/
     protected void loadRecB(File file) 
-      { try 
-          { FileReader fr = new FileReader(file);
+      { FileReader fr = null;
+        try 
+          { fr = new FileReader(file);
             BufferedReader br = new BufferedReader(fr);
             String strLine = br.readLine();
             String codFornitura = strLine.substring(15, 20);
@@ -206,6 +222,11 @@ public class ImportRecB
         catch(IOException e) 
           { _message = "Errore durante la lettura del file!";
             _importCorrect = false;
+          }
+        finally
+          { if (fr != null)
+              { try { fr.close(); } catch (IOException ex) { }
+              }
           }
       }
     
