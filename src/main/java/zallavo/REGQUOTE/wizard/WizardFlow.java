@@ -38,6 +38,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -243,7 +244,7 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 						else {
 							StringTokenizer stk = new StringTokenizer(line, "(");
 							stk.nextToken();
-							String out = stk.nextToken();
+							String out = line.substring(line.indexOf("(")+1);
 							if (out == null)
 								parametri = "";
 							else
@@ -560,7 +561,7 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 										rp.setFont(new Font("Dialog", Font.BOLD,  Integer.parseInt(appo)));
 								}
 								else
-									rp.setNumeric(st.nextToken().charAt(0)=='N');
+									rp.setNumeric(appo.charAt(0)=='N');
 								if (st.hasMoreTokens()) {
 									appo = st.nextToken().trim();
 									if (appo.equals("WF"))
@@ -675,6 +676,8 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 			fs = new FormSection("color");
 			wStep.getEditPane().add(fs, "100%");
 			wStep.getEditPane().doLayout();
+		} finally {
+			chiudi(in);
 		}
 
 		return wStep;
@@ -860,10 +863,14 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 	protected void dataInProperties(RecordParser recB) {
 		// Carico il file delle properties
 		Properties properties = new Properties();
+		FileInputStream input = null;
 		try {
-			properties.load(new FileInputStream(App.PATH+"wiz"+File.separator+wizardDir+File.separator+tipoModelloAnno()+"_recb.properties"));
+			input = new FileInputStream(App.PATH+"wiz"+File.separator+wizardDir+File.separator+tipoModelloAnno()+"_recb.properties");
+			properties.load(input);
 		} catch (IOException e) {
 			System.out.println("Errore nella lettura del file properties del rec B");
+		} finally {
+			chiudi(input);
 		}
 		WizardEditPane editPane = flowSteps[currentStep].getEditPane();
 		for (int i=0; i<editPane.getComponentCount();i++) {
@@ -989,7 +996,11 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 			FileInputStream input = new FileInputStream(App.PATH+"wiz"+File.separator+wizardDir+File.separator+"flowWiz.xml");
 
 			InputSource source = new InputSource(input);
-			parser.parse(source);
+			try {
+				parser.parse(source);
+			} finally {
+				chiudi(input);
+			}
 
 		}catch(Exception ex) {
 			System.out.println("Errore nell'inizializzazione del flowWiz");
@@ -1023,7 +1034,7 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 				if (!cmbSource.isComboComune()) {
 					ComboProvCom cmbTarget = (ComboProvCom)getDataField(cmbSource.getTargetFieldCode());
 					String prov = cmbSource.getValore().trim();
-					if (prov.equals("EE")) {
+					if (prov.equals("EE") && cmbTarget != null) {
 						cmbTarget.setEditableIndex(1);
 						cmbTarget.setFormat('A');
 						cmbTarget.setMaxLength(40);
@@ -1032,13 +1043,15 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 						String[] list = {descr};
 						cmbTarget.updateList(list);
 		 				cmbTarget.setSelectedIndex(cmbTarget.getEditableIndex());
-					} else {
-						cmbTarget.setEditableIndex(-1);
-						cmbTarget.setEditable(false);
-						if (cmbTarget.getTargetFieldCode() != null) {
-							getDataField(cmbTarget.getTargetFieldCode()).setValore("");
+					} else if (!prov.equals("EE")) {
+						if (cmbTarget != null) {
+							cmbTarget.setEditableIndex(-1);
+							cmbTarget.setEditable(false);
+							if (cmbTarget.getTargetFieldCode() != null) {
+								getDataField(cmbTarget.getTargetFieldCode()).setValore("");
+							}
+							fv.opUpdateComuni(cmbSource, cmbTarget, false);
 						}
-						fv.opUpdateComuni(cmbSource, cmbTarget, false);
 						String codcampoReg = cmbSource.getRegFieldCode();
 						if (codcampoReg != null) {
 							getDataField(codcampoReg).setValore("");
@@ -1181,11 +1194,18 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
     	// Carico i file di properties per fare il mapping del recB...
 		Properties srcProperties = new Properties();
 		Properties dstProperties = new Properties();
+		FileInputStream srcIn = null;
+		FileInputStream dstIn = null;
 		try {
-			srcProperties.load(new FileInputStream(App.PATH+"wiz"+File.separator+wizardDir+File.separator+srcCodFornitura+"_recb.properties"));
-			dstProperties.load(new FileInputStream(App.PATH+"wiz"+File.separator+wizardDir+File.separator+tipoModelloAnno()+"_recb.properties"));
+			srcIn = new FileInputStream(App.PATH+"wiz"+File.separator+wizardDir+File.separator+srcCodFornitura+"_recb.properties");
+			srcProperties.load(srcIn);
+			dstIn = new FileInputStream(App.PATH+"wiz"+File.separator+wizardDir+File.separator+tipoModelloAnno()+"_recb.properties");
+			dstProperties.load(dstIn);
 		} catch (IOException e) {
 			System.out.println("Errore nella lettura del file properties del rec B");
+		} finally {
+			chiudi(srcIn);
+			chiudi(dstIn);
 		}
 		
 		// Scorro le properties finali per piazzare i corretti valori...
@@ -1202,6 +1222,14 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 		return dstRecB;		
     }
 
+
+	private static void chiudi(Closeable c) {
+		if (c != null)
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+	}
 
 	protected void refreshBackStep(int stepIndex) {
 	}
