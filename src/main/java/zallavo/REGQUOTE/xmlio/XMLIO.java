@@ -394,7 +394,7 @@ public class XMLIO
 	{
 		List<DatiNegozio> listaTagDatiNegozio = new Vector<DatiNegozio>();
 
-		// PROXY_LISTA_NEGOZI is put only when quadro CN has at least one module.
+		// PROXY_LISTA_NEGOZI is put only when quadro CN has at least one negozio row.
 		List<Map<Integer, String>> listaDatiNegozi = m_kMappaDatiQuadriMultipli.get(PROXY_LISTA_NEGOZI);
 		if (listaDatiNegozi == null)
 			// Non dovrebbe mai accadere perche` almeno un negozio e` obbligatorio.
@@ -665,7 +665,11 @@ public class XMLIO
 			String riga = "";
 			// read takes one byte. On an empty file it returns -1 and the byte stays zero, which
 			// is not the character '0', so the text branch runs and estraiFile returns "".
-			fileInput.read(line);
+			try {
+				fileInput.read(line);
+			} finally {
+				fileInput.close();
+			}
 			riga = new String(line);	
 			
 			// When the first character is not '0', the file content goes in as text, read through
@@ -740,9 +744,24 @@ public class XMLIO
 			try
 			{
 				InputStream inStream = new SchemaLoader().load(filenameSchemaXSD);
-				InputSource inSource = new InputSource(inStream);
-				SAXSource saxSource = new SAXSource(inSource);
-				schema = schemaFactory.newSchema(saxSource);
+				try
+				{
+					InputSource inSource = new InputSource(inStream);
+					SAXSource saxSource = new SAXSource(inSource);
+					schema = schemaFactory.newSchema(saxSource);
+				} finally
+				{
+					if (inStream != null)
+					{
+						try
+						{
+							inStream.close();
+						} catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
+				}
 			} catch (SAXException e)
 			{
 				e.printStackTrace();
@@ -1015,8 +1034,8 @@ public class XMLIO
 
 		numeroRigheQuadro = 4;
 		nomeQuadro = "CN";
-		StringBuffer sbDantiCausa = null;
-		StringBuffer sbAventiCausa = null;
+		StringBuffer sbDantiCausa = new StringBuffer();
+		StringBuffer sbAventiCausa = new StringBuffer();
 		int contatoreNegozi = 0;
 		
 		List<Map<Integer, String>> datiNegozi = new Vector<Map<Integer, String>>();
@@ -1115,12 +1134,12 @@ public class XMLIO
 		  }
 		} 
 		// Aggiunge l'ultimo negozio all'elenco dei negozi
-		if (dichiarazione.maxModuliDaQuadro(nomeQuadro)>0){
+		if (mappaTempNegozi != null){
 		// Alla 2° colonna aggancia le stringhe di ID relative ai
 		// Dante e Avente causa
 			mappaTempNegozi.put(TAG_DATINEGOZIO_ATTR_SOGGETTO_DANTE_CAUSA, sbDantiCausa.toString().trim());
-			// The last negozio has no following row to close it, so it is flushed here. With no CN
-			// module, PROXY_LISTA_NEGOZI stays absent.
+			// The last negozio has no following row to close it, so it is flushed here. With no
+			// negozio row, PROXY_LISTA_NEGOZI stays absent.
 			mappaTempNegozi.put(TAG_DATINEGOZIO_ATTR_SOGGETTO_AVENTE_CAUSA, sbAventiCausa.toString().trim());
 			datiNegozi.add(mappaTempNegozi);
 		
@@ -1272,8 +1291,12 @@ public class XMLIO
 			{
 				InputStream fin = new FileInputStream(fileIn);
 				byte [] buff_file = new byte [file_length_long];
-				int lung = fin.read(buff_file);
-				fin.close();
+				int lung;
+				try {
+					lung = fin.read(buff_file);
+				} finally {
+					fin.close();
+				}
 				// A single read may return fewer bytes than requested. That case is treated as
 				// failure and returns ""; it is not retried.
 				if (lung != file_length_long ) 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import zallavo.REGQUOTE.generale2009.Dichiarazione;
 import zallavo.REGQUOTE.gui.FormViewer;
 import zallavo.REGQUOTE.gui.GuiFixture;
 import zallavo.REGQUOTE.gui.MainWin;
@@ -237,5 +238,16 @@ public class RiepilogoPPTest {
 			assertEquals("0", ctl.getModello().getDichiarazione().prendiValoreCampo(a[1]));
 		}
 		azione("Annulla");
+	}
+
+	/** Una riga CN con il solo codice fiscale di un dante causa non apre un negozio. */
+	@Test
+	public void rigaCNConSoloISoggettiNonApreUnNegozio() {
+		Dichiarazione dic = new Dichiarazione();
+		dic.scriviValoreCampo("CS00100200000001", "RSSMRA80A01H501U");
+		dic.scriviValoreCampo("CN00100400000001", "RSSMRA80A01H501U");
+		Telematico t = new XMLIO().creaTagTelematico(ctl.getRecordB(), dic);
+		assertEquals(1, t.getDatiTelematico().getDatiAtto().getDatiSoggetto().size());
+		assertEquals(0, t.getDatiTelematico().getDatiAtto().getDatiNegozio().size());
 	}
 }
