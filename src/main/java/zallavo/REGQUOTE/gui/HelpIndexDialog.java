@@ -34,6 +34,7 @@ public class HelpIndexDialog extends BasicDialog implements ListSelectionListene
 
 	private boolean closeMe = false;
 	private String helpDir;
+	private String[] realNames;
 	
 	public final static int OPEN_DIALOG = 0;
 	public static final String dlgType = "Apri file di istruzioni";
@@ -86,6 +87,7 @@ public class HelpIndexDialog extends BasicDialog implements ListSelectionListene
     		closeMe = true;
     		return;
         }
+        realNames = lst.clone();
         for(int i = 0; i <lst.length; i++) {
         	// Display names drop the extension and turn underscores into spaces. Two-letter names
         	// and VLsez1/VLsez2 get a "Quadro " prefix, so "RA.pdf" is listed as "Quadro RA".
@@ -116,14 +118,15 @@ public class HelpIndexDialog extends BasicDialog implements ListSelectionListene
 			fileName = null;
 		else if(e.getActionCommand().equals("Apri")) {
 			fileName = getFileLista(valLista);
-			// Spaces are turned back into underscores to rebuild the file name. helpDir is
-			// prepended with nothing in between, so it must end with a path separator.
+			// Spaces are turned back into underscores for the returned name. helpDir is prepended
+			// to the real file name with nothing in between, so it must end with a path separator.
 			fileName = fileName.replace(' ', '_');
+			final String realName = realNames[list.getSelectedIndex()];
 			// The command runs on its own thread, so the dialog closes without waiting for the
 			// file to open.
 			new Thread() {
 				public void run() {
-					App.getWindow().executeCommand(helpDir + fileName + ".pdf"); //$NON-NLS-1$
+					App.getWindow().executeCommand(helpDir + realName); //$NON-NLS-1$
 				}
 			}.start();
 		}
