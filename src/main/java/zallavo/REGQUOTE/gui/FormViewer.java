@@ -1510,7 +1510,7 @@ public class FormViewer extends JPanel implements ItemListener, ActionListener {
                     String prov = cmbSource.getValore().trim();
                     // "EE" turns the comune combo into free text of up to 40 characters with
                     // format 'A'.
-                    if (prov.equals("EE")) {
+                    if (prov.equals("EE") && cmbTarget != null) {
                         String valore = cmbTarget.getValore();
                         cmbTarget.setEditableIndex(editLocked ? 2 : 1);
                         cmbTarget.setFormat('A');
@@ -1525,21 +1525,25 @@ public class FormViewer extends JPanel implements ItemListener, ActionListener {
                         if (!editLocked) {
                             cmbTarget.setSelectedIndex(cmbTarget.getEditableIndex());
                         }
-                    } else {
+                    } else if (!prov.equals("EE")) {
                         // Any other province makes the comune list a fixed, non-editable list
-                        // again.
-                        cmbTarget.setEditableIndex(-1);
+                        // again. A province combo with no linked comune only sets the region.
+                        if (cmbTarget != null) {
+                            cmbTarget.setEditableIndex(-1);
 
-                        // il comune torna una lista non editabile
-                        cmbTarget.setEditable(false);
+                            // il comune torna una lista non editabile
+                            cmbTarget.setEditable(false);
+                        }
                         if (!editLocked) {
                             // On user change the comune's cadastral field is cleared, the list is
                             // reloaded for the new province and the region field recomputed; an
                             // empty province leaves the region empty.
-                            if (cmbTarget.getTargetFieldCode() != null) {
-                                getDataField(cmbTarget.getTargetFieldCode()).setValore("");
+                            if (cmbTarget != null) {
+                                if (cmbTarget.getTargetFieldCode() != null) {
+                                    getDataField(cmbTarget.getTargetFieldCode()).setValore("");
+                                }
+                                opUpdateComuni(cmbSource, cmbTarget, false);
                             }
-                            opUpdateComuni(cmbSource, cmbTarget, false);
                             String codcampoReg = cmbSource.getRegFieldCode();
                             if (codcampoReg != null) {
                                 getDataField(codcampoReg).setValore("");
