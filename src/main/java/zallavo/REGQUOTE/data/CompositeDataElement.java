@@ -125,7 +125,7 @@ public abstract class CompositeDataElement extends DataElement {
 		as.initCompositeElement(getId(), getDescrizione(), getValore(), hasSubElements);
 		for (Enumeration<DataElement> e = this.dataElements(); e.hasMoreElements();)
 		{
-			((DataElement)e.nextElement()).write(as);
+			e.nextElement().write(as);
 		}
 		// Gets the same flag as init. With false, XmlStrategy ends the start tag with "/>".
 		as.closeCompositeElement(getId(), getDescrizione(), getValore(), hasSubElements);

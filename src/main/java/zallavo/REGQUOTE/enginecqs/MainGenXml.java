@@ -54,7 +54,7 @@ public class MainGenXml {
 		ErrorParser error;
 		
 		for (int i = 0; i < number; i++)	{//parsing
-			error = new ErrorParser((String)this._diaHandler.getDIAMessage().elementAt(i), (String)this._diaHandler.getDIALine().elementAt(i));
+			error = new ErrorParser(this._diaHandler.getDIAMessage().elementAt(i), this._diaHandler.getDIALine().elementAt(i));
 			dia.add(error);
 		}
 		this.scriviXML(nameDGN, dia);

@@ -1271,10 +1271,9 @@ public class FormViewer extends JPanel implements ItemListener, ActionListener {
      *
      * @return il vettore di componenti della collezione specificata
      */
-    @SuppressWarnings("unchecked")
     public Vector<Component> getFieldsCollection(String name) {
         // null for a name no Collection command has defined.
-        return (Vector<Component>) collections.get(name);
+        return collections.get(name);
 
     }
 

@@ -337,7 +337,7 @@ public class StampaDialog extends BasicDialog implements ItemListener, MouseList
 			int numQuadri = _checkTab[y].length;
 			// Two columns, ceil(n/2) rows. For example, 5 quadri give 3 rows. With 0 quadri,
 			// GridLayout(0,2) sizes rows from the columns.
-			int righe = (numQuadri % 2)==0 ? (numQuadri/2) : ((int)(numQuadri/2)+1);
+			int righe = (numQuadri % 2)==0 ? (numQuadri/2) : (numQuadri/2+1);
 			
 			JPanel mod = new JPanel();
 			mod.setLayout(new GridLayout(righe,2));

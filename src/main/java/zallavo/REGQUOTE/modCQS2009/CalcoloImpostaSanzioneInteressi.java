@@ -474,7 +474,7 @@ public class CalcoloImpostaSanzioneInteressi {
 				{
 					// Simple annual interest on deltaTasso days, e.g. 200.00 euro at 0.5 for 11
 					// days gives 200/365*11*0.5/100 = 0.0301, rounded later to 0.03.
-					interessiNew = (double) impostaReg/365*deltaTasso*tasso/100 ;	
+					interessiNew = impostaReg/365*deltaTasso*tasso/100 ;	
 					dInteressi = dInteressi+interessiNew;
 				}
 				else 
@@ -491,7 +491,7 @@ public class CalcoloImpostaSanzioneInteressi {
 			{
 				// Last slice: the days from the deadline to dataConfronto, counted inclusively,
 				// then the loop ends.
-				interessiNew = (double) impostaReg/ 365*(deltaPagamento+1)*tasso/100 ;
+				interessiNew = impostaReg/ 365*(deltaPagamento+1)*tasso/100 ;
 				dInteressi = dInteressi+interessiNew;
 				j = m_kVecTassiInteresse.size();
 			}

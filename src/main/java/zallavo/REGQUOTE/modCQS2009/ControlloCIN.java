@@ -182,7 +182,7 @@ public class ControlloCIN {
          * confronto del CIN con il carattere calcolato dalla somma
          */
         if (sw)
-            if (COORD_BANC.charAt(22) != Tab_Char.charAt((int)(appo%26+10)) )
+            if (COORD_BANC.charAt(22) != Tab_Char.charAt(appo%26+10) )
                 msg1 = "I dati non risultano corretti: le coordinate bancarie da indicare sono quelle riportate dalla banca sugli estratti conto.";
 
         // The expected CIN is the character at Tab_Char index appo%26+10, always a letter A to Z;

@@ -139,11 +139,11 @@ public abstract class ResourceLoaderArray {
     	
     	// popola di token
     	for (int i=0; i<m_vecResourceDataToken1.size(); i++){
-    		m_aszResourceDataToken1[i] = (String) m_vecResourceDataToken1.get(i);
+    		m_aszResourceDataToken1[i] = m_vecResourceDataToken1.get(i);
     	}
  
     	for (int i=0; i<m_vecResourceDataToken2.size(); i++){
-    		m_aszResourceDataToken2[i] = (String) m_vecResourceDataToken2.get(i);
+    		m_aszResourceDataToken2[i] = m_vecResourceDataToken2.get(i);
     	}
     	
     	// The temporary vectors are released once copied; afterwards only the arrays hold the

@@ -117,7 +117,7 @@ public class DataModelFactory {
                 if (id.length() != 0) {
                     // Riepilogo_Data only references quadri already built by initializeRiepilogo,
                     // which must therefore run first. An unknown id adds nothing.
-                    quadro = (Quadro) mainNodes.get(id);
+                    quadro = mainNodes.get(id);
                 }
             } // altrimenti crea un nuovo oggetto di tipo quadro
             else {
@@ -190,7 +190,7 @@ public class DataModelFactory {
         if (!quadriStampa.containsKey(stTab)) {
             quadriStampa.put(stTab, qStamp);
         } else {
-            ((Vector<StampaInfo>) quadriStampa.get(stTab)).addAll(qStamp);
+            quadriStampa.get(stTab).addAll(qStamp);
         }
 
         return guiData;
@@ -318,7 +318,7 @@ public class DataModelFactory {
                 quadro = mainNodes.get(id);
             } // altrimenti recupera l'oggetto quadro in dicData
             else if (name.equals(TAG_DIC_OBJ)) {
-                quadro = (Quadro) dicData.get(id);
+                quadro = dicData.get(id);
             }
 
             if (quadro != null) {
@@ -340,7 +340,7 @@ public class DataModelFactory {
                             guiObj.add(new GuiObject(childrenQuadri.elementAt(i), "", script));
                         }
                     } else {
-                        quadro = (Quadro) childrenQuadri.elementAt(0);
+                        quadro = childrenQuadri.elementAt(0);
                         guiObj = new GuiObject(quadro, descrizione, script);
                     }
                 } else {

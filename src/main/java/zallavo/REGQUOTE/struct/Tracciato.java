@@ -111,7 +111,7 @@ public class Tracciato {
 		// blocks (1584 spaces) are written.
 		String space = "                        ";
 
-		char tipoRec = (char)specifiche.getRecordVariabile(indexTipoRec);
+		char tipoRec = specifiche.getRecordVariabile(indexTipoRec);
 		for (int i = 1 ; i <= (76 - cursori75[indexTipoRec]) ; i++)
 		  buffers[indexTipoRec].write(space);
 
@@ -274,7 +274,7 @@ public class Tracciato {
 		char tipoRec;
 
 		for (i=0 ; i<dich.size() ; i++) {
-			campo = (Campo)dich.elementAt(i);
+			campo = dich.elementAt(i);
 			tipoRec = specifiche.getRecordVariabile(campo);
 			// Fields with no variable record type are dropped, not kept for later passes.
 			if (tipoRec == 0) continue;

@@ -204,10 +204,10 @@ public class StampaDicD extends java.awt.Dialog implements java.awt.event.Action
 	    dispose();
 	    int y=Math.max(getTextField1().getText().lastIndexOf("\\"), getTextField1().getText().lastIndexOf("/"));
 	    if (y>=0) {
-	    	visualizza(getTextField1().getText().substring(0,y+1) + ((String)v.elementAt(0)).trim() + ".wri");
+	    	visualizza(getTextField1().getText().substring(0,y+1) + v.elementAt(0).trim() + ".wri");
 	    }
 	    if (y<0) {
-	    	visualizza(((String)v.elementAt(0)).trim() + ".wri");
+	    	visualizza(v.elementAt(0).trim() + ".wri");
 	    }
 	    return;	    }
 	    new MessageInfo(result);
@@ -396,7 +396,7 @@ public class StampaDicD extends java.awt.Dialog implements java.awt.event.Action
 		this.getContentsPane().setSize(this.getSize().width, lung);
 		System.out.println(getSize().width);
     	for (int i=0;i<v.size();i++) {
-    		String mioCampo=(String)v.elementAt(i);
+    		String mioCampo=v.elementAt(i);
     		Lab[i]=new java.awt.Label();
     		Lab[i].setName("Lab" + i);
     		Lab[i].setText(mioCampo + ":");
