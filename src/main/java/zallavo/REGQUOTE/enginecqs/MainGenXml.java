@@ -85,7 +85,7 @@ public class MainGenXml {
 
 	public void scriviXML(String nameFile, Telematico telematicoTag) {
 		XMLIO xmlIO = new XMLIO();
-		xmlIO.scriviXML(nameFile, "zallavo.REGQUOTE.xmlbind", telematicoTag);
+		xmlIO.scriviXML(nameFile, XMLIO.JAXB_CONTEXT_PATH, telematicoTag);
 	}
 	
 	public boolean hasDIAHandlerMessages(){

@@ -104,11 +104,11 @@ public class BaseTelem
 	public int getControlliIndex(String tipoModello)
 	{
 		if(tipoModello.equals("770"))
-			return 1;
+			return POS_770;
 		else if(tipoModello.equals("IVA"))
-			return 2;
+			return POS_IVA;
 		else
-			return 0;
+			return POS_ALTRI;
 	}
 	
 	

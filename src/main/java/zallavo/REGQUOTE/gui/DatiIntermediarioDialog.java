@@ -287,19 +287,19 @@ public class DatiIntermediarioDialog implements ActionListener, WindowListener, 
 			
 			if (campoPrivacyCF.getValore().trim().length() == 0) 
 			{
-				DialogBox.showDialog(App.getWindow(), "Codice Fiscale del soggetto che invia è assente", "Errore", 0, 3);
+				DialogBox.showDialog(App.getWindow(), "Codice Fiscale del soggetto che invia è assente", "Errore", DialogBox.OPT_CONFIRM, DialogBox.MSG_ERROR);
 				return false;
 			}
 			
 			if (campoPrivacyCF.getValore().trim().length() != 16) 
 			{
-				DialogBox.showDialog(App.getWindow(), "Codice Fiscale  del soggetto che invia deve essere di persona fisica ", "Errore", 0, 3);
+				DialogBox.showDialog(App.getWindow(), "Codice Fiscale  del soggetto che invia deve essere di persona fisica ", "Errore", DialogBox.OPT_CONFIRM, DialogBox.MSG_ERROR);
 				return false;
 			}
 			
 			if (!Util.controlloCF(campoPrivacyCF.getValore())) 
 			{
-				DialogBox.showDialog(App.getWindow(), "Codice Fiscale del soggetto che invia è errato", "Errore", 0, 3);
+				DialogBox.showDialog(App.getWindow(), "Codice Fiscale del soggetto che invia è errato", "Errore", DialogBox.OPT_CONFIRM, DialogBox.MSG_ERROR);
 				return false;
 			}
 		}
@@ -308,19 +308,19 @@ public class DatiIntermediarioDialog implements ActionListener, WindowListener, 
 		{
 			if (campoCF.getValore().trim().length() == 0) 
 			{
-				DialogBox.showDialog(App.getWindow(), "Codice Fiscale assente", "Errore", 0, 3);
+				DialogBox.showDialog(App.getWindow(), "Codice Fiscale assente", "Errore", DialogBox.OPT_CONFIRM, DialogBox.MSG_ERROR);
 				return false;
 			}
 			
 			if (!Util.controlloCF(campoCF.getValore())) 
 			{
-				DialogBox.showDialog(App.getWindow(), "Codice Fiscale errato", "Errore", 0, 3);
+				DialogBox.showDialog(App.getWindow(), "Codice Fiscale errato", "Errore", DialogBox.OPT_CONFIRM, DialogBox.MSG_ERROR);
 				return false;
 			}
 			
 			if (tipoForn.getValore().equals("06") && !Util.controlloCN(campoCF.getValore())) 
 			{
-				DialogBox.showDialog(App.getWindow(), "Codice Fiscale non numerico o errato", "Errore", 0, 3);
+				DialogBox.showDialog(App.getWindow(), "Codice Fiscale non numerico o errato", "Errore", DialogBox.OPT_CONFIRM, DialogBox.MSG_ERROR);
 				return false;
 			}
 		}
@@ -661,7 +661,7 @@ public class DatiIntermediarioDialog implements ActionListener, WindowListener, 
 		jdUno.setLocationRelativeTo(App.getWindow());
 		// The intermediary profile is kept at position 1 of the persistent data. With no saved
 		// profile, a new empty one is used and the fields keep their defaults.
-		pi=(ProfiloIntermediario)App.getWindow().persistentData.elementAt(1);
+		pi=(ProfiloIntermediario)App.getWindow().persistentData.elementAt(PERS_INTERMEDIARIO);
 		if (pi != null)
 			impostaProfiloIntemediario();
 		else 

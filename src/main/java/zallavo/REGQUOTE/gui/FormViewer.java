@@ -256,19 +256,19 @@ public class FormViewer extends JPanel implements ItemListener, ActionListener {
                     }
                 } else if (comando.equals("Accapo")) {
                     // Accapo(N|H|V)
-                    int gapmask = 3;
-                    // Default gap mask is 3; N, H and V, in either case, give 0, 1 and 2; any
-                    // other letter keeps 3.
+                    int gapmask = FormLayout.BOTH_GAPS;
+                    // N, H and V, in either case, give NO_GAPS, H_GAP and V_GAP; any other letter
+                    // keeps BOTH_GAPS.
                     if (parametri.length() > 0) {
                         switch (Character.toUpperCase(parametri.charAt(0))) {
                             case 'N':
-                                gapmask = 0;
+                                gapmask = FormLayout.NO_GAPS;
                                 break;
                             case 'H':
-                                gapmask = 1;
+                                gapmask = FormLayout.H_GAP;
                                 break;
                             case 'V':
-                                gapmask = 2;
+                                gapmask = FormLayout.V_GAP;
                                 break;
                         }
                     }

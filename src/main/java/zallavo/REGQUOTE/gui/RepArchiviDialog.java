@@ -57,7 +57,7 @@ public class RepArchiviDialog extends BasicDialog implements ListSelectionListen
    		public void mouseClicked (MouseEvent e) {
    			// A double click acts like pressing Stampa.
    			if (e.getClickCount () > 1)
-   				actionPerformed (new ActionEvent (butMainOp, 1001, "Stampa"));
+   				actionPerformed (new ActionEvent (butMainOp, ActionEvent.ACTION_PERFORMED, "Stampa"));
    		}
    	}
 

@@ -190,8 +190,8 @@ public class DatiComunicazioneDialog implements java.awt.event.ActionListener,	W
 				App.getWindow(),
 				"Campo " + LABEL_COGNOME_NOME_DENOM + " assente",
 				"Errore",
-				0,
-				3);
+				DialogBox.OPT_CONFIRM,
+				DialogBox.MSG_ERROR);
 
 			return false;
 		}
@@ -203,8 +203,8 @@ public class DatiComunicazioneDialog implements java.awt.event.ActionListener,	W
 				App.getWindow(),
 				"Campo " + LABEL_INDIRIZZO + " assente",
 				"Errore",
-				0,
-				3);
+				DialogBox.OPT_CONFIRM,
+				DialogBox.MSG_ERROR);
 
 			return false;
 		}
@@ -216,8 +216,8 @@ public class DatiComunicazioneDialog implements java.awt.event.ActionListener,	W
 				App.getWindow(),
 				"Campo " + LABEL_CAP + " assente",
 				"Errore",
-				0,
-				3);
+				DialogBox.OPT_CONFIRM,
+				DialogBox.MSG_ERROR);
 
 			return false;
 		}
@@ -229,8 +229,8 @@ public class DatiComunicazioneDialog implements java.awt.event.ActionListener,	W
 				App.getWindow(),
 				"Campo " + LABEL_CAP + ", formato errato",
 				"Errore",
-				0,
-				3);
+				DialogBox.OPT_CONFIRM,
+				DialogBox.MSG_ERROR);
 
 			return false;
 		}
@@ -242,8 +242,8 @@ public class DatiComunicazioneDialog implements java.awt.event.ActionListener,	W
 				App.getWindow(),
 				"Campo " + LABEL_LOCALITA + " assente",
 				"Errore",
-				0,
-				3);
+				DialogBox.OPT_CONFIRM,
+				DialogBox.MSG_ERROR);
 
 			return false;
 		}
@@ -255,8 +255,8 @@ public class DatiComunicazioneDialog implements java.awt.event.ActionListener,	W
 				App.getWindow(),
 				"Campo " + LABEL_PROVINCIA + " assente",
 				"Errore",
-				0,
-				3);
+				DialogBox.OPT_CONFIRM,
+				DialogBox.MSG_ERROR);
 
 			return false;
 		}
@@ -410,7 +410,7 @@ public class DatiComunicazioneDialog implements java.awt.event.ActionListener,	W
 		jdUno.setLocationRelativeTo(App.getWindow());
 
 		// PRENDO GLI ELEMENTI DAL MODELLO. SE ESISTONO
-		m_kDatiModel = (DatiComunicazioni)App.getWindow().persistentData.elementAt(4);
+		m_kDatiModel = (DatiComunicazioni)App.getWindow().persistentData.elementAt(PERS_DATI_COMUNIC);
 		if (m_kDatiModel != null)
 		{
 			// IMPOSTO I DATI DEL DIALOG CON QUELLI SALVATI NEL MODELLO

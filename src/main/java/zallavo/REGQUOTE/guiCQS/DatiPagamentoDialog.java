@@ -160,8 +160,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_CF_CONTO + " assente",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 		if (!Util.controlloCF(m_kCampoCFContoCorrente.getValore())) {
@@ -169,8 +169,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_CF_CONTO + " non corretto",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 
@@ -182,8 +182,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 						App.getWindow(),
 						"Campo " + LABEL_CF_DELEGATO + " non corretto",
 						"Errore",
-						0,
-						3);
+						DialogBox.OPT_CONFIRM,
+						DialogBox.MSG_ERROR);
 				return false;
 			}
 
@@ -198,8 +198,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_NUMERO_CONTO + " assente",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 
@@ -210,8 +210,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_ABI + " assente",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 		// ABI and CAB must be exactly 5 characters and pass Util.isNumericoAssoluto; for example
@@ -221,8 +221,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_ABI + " non corretto",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 		if (!Util.isNumericoAssoluto(codiceABI)) {
@@ -230,8 +230,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_ABI + " non corretto",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 
@@ -242,8 +242,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_CAB + " assente",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 		if (codiceCAB.length() != 5) {
@@ -251,8 +251,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_CAB + " non corretto",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 		if (!Util.isNumericoAssoluto(codiceCAB)) {
@@ -260,8 +260,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_CAB + " non corretto",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 
@@ -272,8 +272,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_CIN + " assente",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 		// Controllo del cin
@@ -283,8 +283,8 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 					App.getWindow(),
 					"Campo " + LABEL_CIN + " non corretto",
 					"Errore",
-					0,
-					3);
+					DialogBox.OPT_CONFIRM,
+					DialogBox.MSG_ERROR);
 			return false;
 		}
 
@@ -325,7 +325,7 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 						'L');
 				centerDatiPanel.add(sStringa, "80%");
 
-				fl.insertLineMarker(centerDatiPanel, 0);
+				fl.insertLineMarker(centerDatiPanel, FormLayout.NO_GAPS);
 
 				m_kCampoCFDelegatoPagamento = new FilterInputField("#A000016", "", 'A', 'U', 16);
 				m_kCampoCFDelegatoPagamento.setToolTipText("Inserire il codice fiscale del soggetto delegato al pagamento, da indicare se l'intestatario del conto è una persona non fisica");
@@ -442,7 +442,7 @@ public class DatiPagamentoDialog implements ActionListener, WindowListener, Item
 		// Slot 3 of persistentData holds the payment data. When it is present, confirmed values
 		// are written into that same object. When it is null, a fresh model is created and is
 		// reachable only through getDatiModel().
-		m_kDatiModel = (DatiPagamento) App.getWindow().persistentData.elementAt(3);
+		m_kDatiModel = (DatiPagamento) App.getWindow().persistentData.elementAt(PERS_DATI_PAGAMENTO);
 		if (m_kDatiModel != null)
 			impostaDatiDialogDaModel();
 		else

@@ -1408,7 +1408,7 @@ public class ModelloCQS extends Liquidatore {
 	private void diagnosticaUnificata(int rc, String codiceErrore, String nomeCampo) {
 		
 		// Diagnostica l'errore
-		diagnosticaUnificata_new(rc, codiceErrore, nomeCampo, NO_MULTIRIGO_PROGRESSIVO, 0, NO_MULTIMODULO);
+		diagnosticaUnificata_new(rc, codiceErrore, nomeCampo, NO_MULTIRIGO_PROGRESSIVO, NO_MULTICOLONNA_PROGRESSIVO, NO_MULTIMODULO);
 		
 	}
 	

@@ -178,11 +178,11 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 				if (isAnagrafica) {
 					modello.setRecordB((RecordParser)recordB.clone());
 					if (App.profiloEnabled) {
-					  ProfiloIntermediario pi= (ProfiloIntermediario)App.getWindow().persistentData.elementAt(1);
+					  ProfiloIntermediario pi= (ProfiloIntermediario)App.getWindow().persistentData.elementAt(AppConstants.PERS_INTERMEDIARIO);
 					  String[] datiInterm= { pi.tipoFornitore, pi.cf, pi.ncaf, "", "", pi.campoPrivacyCF };
 					  ((Assistenza)modello).resetSezioneIntermediario(modello.getRecordB(), datiInterm);
 					  ((Assistenza)modello).resetSezioneIntermediario(recordB, datiInterm);
-					  DatiPagamento datiPagamento= (DatiPagamento) App.getWindow().persistentData.elementAt(3);
+					  DatiPagamento datiPagamento= (DatiPagamento) App.getWindow().persistentData.elementAt(AppConstants.PERS_DATI_PAGAMENTO);
 					  String[] szaDatiPagamento= {
 					  	                           datiPagamento.m_kCFContoCorrente,
 					  	                           datiPagamento.m_kCFDelegatoPagamento,
@@ -670,16 +670,16 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
    
 	public boolean evalFormCollection(String id) {   
 		if (id.equals("Impegno"))
-			return !getProfiloIntermediario().tipoFornitore.equals("13");
+			return !getProfiloIntermediario().tipoFornitore.equals(ProfiloIntermediario.UFFICIO);
 		else
 			return true;
 	}	
 
 	public boolean evalFormSection(String id) {
 		if (id.equals("SoloIntermediario"))
-			return !getProfiloIntermediario().tipoFornitore.equals("01");
+			return !getProfiloIntermediario().tipoFornitore.equals(ProfiloIntermediario.CONTRIBUENTE);
 		else if (id.equals("NotUfficio"))
-			return !getProfiloIntermediario().tipoFornitore.equals("13");
+			return !getProfiloIntermediario().tipoFornitore.equals(ProfiloIntermediario.UFFICIO);
 		else
 			return true;
 	}
@@ -796,7 +796,7 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 	}
 
 	public ProfiloIntermediario getProfiloIntermediario() {
-		return (ProfiloIntermediario)App.getWindow().persistentData.elementAt(1);
+		return (ProfiloIntermediario)App.getWindow().persistentData.elementAt(AppConstants.PERS_INTERMEDIARIO);
 	}
 
 	public String getProgressivoDocumento() {
@@ -942,7 +942,7 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 	}
 
 	public boolean isAnagraficaFilled() {
-		JTree treeFrontespizio= App.getWindow().savedData.getTreeType(0);
+		JTree treeFrontespizio= App.getWindow().savedData.getTreeType(SavedData.TREE_FRONTESPIZIO);
 		return ((NodeObject)TreeFactory.getTreeRoot(treeFrontespizio).
 										getFirstChild()).getState() instanceof FilledState;
 	}
@@ -1209,9 +1209,9 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 		if (!(currentNode.getState() instanceof GhostState)) 
 			changeCardColors(((NodeObject)currentNode.getRoot()).getText());
 		else {
-			// A ghost node with getAllowDelete() == 2 is blocked. Any other ghost node has been
+			// A ghost node with getAllowDelete() == RESTORE_NEVER is blocked. Any other ghost node has been
 			// discarded and can be made available again with Ripristina.
-			if (currentNode.getQuadro().getAllowDelete() == 2) {
+			if (currentNode.getQuadro().getAllowDelete() == AppConstants.RESTORE_NEVER) {
 				MainWin.showMsgDialog(getBlockedNodeMessage(currentNode), "Impossibile compilare");
 				return;
 			}
@@ -1226,7 +1226,7 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 		// Only nodes with task 1 and a non-blank task object open a form, using the script
 		// SCRIPT_DIR + task object + ".txt". States are backed up before the form is shown so that
 		// Annulla can restore them.
-		if (currentNode.getTask() == 1 && ((String)currentNode.getTaskObject()).trim().length() > 0) {		
+		if (currentNode.getTask() == AppConstants.TASK_SHOWFORM && ((String)currentNode.getTaskObject()).trim().length() > 0) {		
 			backupNodeStates();
 			nodeStateBackup= currentNode.getState();
 			dataConfirmed= false;
@@ -1531,7 +1531,7 @@ public abstract class Controller implements ActionListener, MouseListener, Docum
 		// For the AN quadro, recordB value 2 is preset from the intermediary profile's cf before
 		// editing starts.
 		if(quadro.equalsIgnoreCase("AN")) {
-			ProfiloIntermediario pi= (ProfiloIntermediario)App.getWindow().persistentData.elementAt(1);
+			ProfiloIntermediario pi= (ProfiloIntermediario)App.getWindow().persistentData.elementAt(AppConstants.PERS_INTERMEDIARIO);
 			modello.getRecordB().impostaValore(pi.cf, 2);
 		}
 		enableFormCollections();

@@ -236,7 +236,7 @@ public class DataImport extends DiaRecorder {
                         String[] datiInterm = {pi.tipoFornitore, pi.cf, pi.ncaf, "", "", pi.campoPrivacyCF};
                         ((Assistenza) modello).resetSezioneIntermediario(modello.getRecordB(), datiInterm);
                         // scrittura nella sezione Dati Pagamento del Record B, utile solo se creo una nuovo modello
-                        DatiPagamento datiPagamento = (DatiPagamento) App.getWindow().persistentData.elementAt(3);
+                        DatiPagamento datiPagamento = (DatiPagamento) App.getWindow().persistentData.elementAt(AppConstants.PERS_DATI_PAGAMENTO);
                         String[] szaDatiPagamento = {datiPagamento.m_kCFContoCorrente, datiPagamento.m_kCFDelegatoPagamento, datiPagamento.m_kNumeroContoCorrente, datiPagamento.m_kCodiceABI, datiPagamento.m_kCodiceCAB, datiPagamento.m_kCodiceCIN};
                         ((Assistenza) modello).resetSezioneDatiPagamento(modello.getRecordB(), szaDatiPagamento);
                     }

@@ -50,7 +50,7 @@ public class DataModelFactory {
         // DOM returns "" for an absent attribute, so a missing "empty" allows an empty
         // multimodulo, just like "true".
         boolean allowVoid = empty.length() == 0 || empty.equals("true");
-        Folder retQuadro = new Folder(id, isRiepilogativo, allowVoid, (delNever ? (byte) 0 : (byte) 1));
+        Folder retQuadro = new Folder(id, isRiepilogativo, allowVoid, (delNever ? AppConstants.DEL_NEVER : AppConstants.DEL_GHOST));
         if (riepiloghi != null) {
             for (int j = 0; j < riepiloghi.length; j++) {
                 if (riepiloghi[j] != null)
@@ -76,7 +76,7 @@ public class DataModelFactory {
         Quadro retQuadro = new Quadro(id, isRiepilogativo, null, true, (byte) 1);
 
         if (delete.equals("false")) {
-            retQuadro.setAllowDelete((byte) 0);
+            retQuadro.setAllowDelete(AppConstants.DEL_NEVER);
         }
 
         if (riepiloghi != null) {
@@ -159,7 +159,7 @@ public class DataModelFactory {
             if (name.equals(TAG_MODULO)) {
                 Modulo modulo = new Modulo();
                 if (node.getAttribute(ATTR_DELETE).equals("false")) {
-                    modulo.setAllowDelete((byte) 0);
+                    modulo.setAllowDelete(AppConstants.DEL_NEVER);
                 }
 
                 obj = new GuiObject(modulo);
@@ -200,7 +200,7 @@ public class DataModelFactory {
      * Costruisce l'albero fiscale "riepilogativo" della dichiarazione
      */
     public static void initializeRiepilogo(Element root, EventListener appListener, Hashtable<String, Quadro> mainNodes) {
-        NodeList riepilogo = root.getElementsByTagName("Riepilogo");
+        NodeList riepilogo = root.getElementsByTagName(TAG_RIEPILOGO);
         if (riepilogo.getLength() == 0) {
             return;
         }

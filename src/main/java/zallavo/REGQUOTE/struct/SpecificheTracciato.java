@@ -307,7 +307,7 @@ public abstract class SpecificheTracciato {
     String[] valoreA = new String[getRecALength()+ 2 + 1];
     RecordParser recordB = App.getController().getRecordB();
     // Element 1 of persistentData must be a ProfiloIntermediario, otherwise the cast throws.
-    ProfiloIntermediario profInt = ((ProfiloIntermediario)App.getWindow().persistentData.elementAt(1));
+    ProfiloIntermediario profInt = ((ProfiloIntermediario)App.getWindow().persistentData.elementAt(AppConstants.PERS_INTERMEDIARIO));
     String tipoFornitore=profInt.tipoFornitore;
     valoreA[0] = "A";
     valoreA[1] = "A";
@@ -316,7 +316,7 @@ public abstract class SpecificheTracciato {
     valoreA[4] = tipoFornitore;
     // Supplier type "01" takes its value from the subclass via record B. Any other type uses the
     // intermediary's cf. A null tipoFornitore throws here.
-    if (tipoFornitore.equals("01"))
+    if (tipoFornitore.equals(ProfiloIntermediario.CONTRIBUENTE))
       valoreA[5] = getValoreAPersonale(recordB);
     else {
       valoreA[5] = profInt.cf;

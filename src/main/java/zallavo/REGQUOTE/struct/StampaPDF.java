@@ -169,7 +169,7 @@ public abstract class StampaPDF {
         // When printing the submission for a supplier whose type is not "10", the listed codes are
         // kept. In every other case they are removed. Element 1 of persistentData must be a
         // ProfiloIntermediario.
-        if (stampaInvio && !((ProfiloIntermediario)App.getWindow().persistentData.elementAt(1)).tipoFornitore.equals("10")) return; 
+        if (stampaInvio && !((ProfiloIntermediario)App.getWindow().persistentData.elementAt(AppConstants.PERS_INTERMEDIARIO)).tipoFornitore.equals(ProfiloIntermediario.INTEMEDIARIO)) return; 
         
         for (int i=0; i<puntamentiDaCancellare.length ; i++) 
             getPuntamenti().eliminaCodice(puntamentiDaCancellare[i]);

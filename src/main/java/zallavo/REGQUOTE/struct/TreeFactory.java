@@ -62,7 +62,7 @@ public class TreeFactory implements Serializable {
 			// sets no task.
 			if (script.length() != 0) {
 				taskObject = script;
-				task = 1;
+				task = AppConstants.TASK_SHOWFORM;
 			}
 
 			loadedChildren=false;

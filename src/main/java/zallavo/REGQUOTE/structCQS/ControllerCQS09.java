@@ -170,7 +170,7 @@ public class ControllerCQS09 extends Controller  {
 	         dichiarazione);
 	   
 	   if (xmlio.scriviXML(telemFileName,
-	                  "zallavo.REGQUOTE.xmlbind",
+	                  XMLIO.JAXB_CONTEXT_PATH,
 	                  telematicoTag ) ==	true)	                	   
 		   {
 		   MainWin.showMsgDialog("I dati relativi alla "+App.TIPO_DOCUMENTO[selectedModello]+

@@ -25,7 +25,7 @@ public class StampaPDFCQS extends StampaPDF {
 	}
 
 	/**
-	 * Puts a space after each character of the code: "ABC" becomes "A B C ". Only topPage 4 and
+	 * Puts a space after each character of the code: "ABC" becomes "A B C ". Only SOLO_CODFISC_GRANDE (4) and
 	 * SOLO_CODFISC_GRANDE_AF (10) print the code, at different x. The "n di: total" footer is
 	 * printed on every page.
 	 */
@@ -34,7 +34,7 @@ public class StampaPDFCQS extends StampaPDF {
 		for(int i=0;i<cf.length();i++)
 			c_f = c_f + cf.charAt(i)+" ";
 
-		if (topPage == 4) {
+		if (topPage == SOLO_CODFISC_GRANDE) {
 			printManager.printText(pagina, 326f, 775f,c_f,12);
 		}
 		else if (topPage == SOLO_CODFISC_GRANDE_AF) {
@@ -165,7 +165,7 @@ public class StampaPDFCQS extends StampaPDF {
 		// Element 1 of persistentData is read as the intermediary profile. The "#B000029" pointer
 		// is dropped only when tipoFornitore is "13".
 		ProfiloIntermediario pi=(ProfiloIntermediario)App.getWindow().persistentData.elementAt(1);
-		if(pi.tipoFornitore.equals("13")){
+		if(pi.tipoFornitore.equals(ProfiloIntermediario.UFFICIO)){
 			for(int i=0;i<codiciIntermediario.length;i++)
 				getPuntamenti().eliminaCodice(codiciIntermediario[i]);
 		}

@@ -31,8 +31,7 @@ public LightButton(String text, String toolTipText,Icon icon,int margin) {
   setOpaque(false);
   setRolloverEnabled(true);
   setBorderPainted(true);
-  // 12 is Cursor.HAND_CURSOR.
-  setCursor(Cursor.getPredefinedCursor(12));
+  setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
   setFocusPainted(false);
 }
 public void addNotify() {

@@ -13,7 +13,7 @@ import javax.swing.JRadioButton;
 public class WizardEditPane extends ScrollableFormPanel implements ItemListener
   { private static final long serialVersionUID = -4007298393776308744L;
     public  boolean           isPathChooser = false;
-    public  int               lockType      = 1;
+    public  int               lockType      = WizardFlow.LOCK_SINGLE;
     public  int               flagIndex     = -1;
     public  int               pathChosen;
     

@@ -282,17 +282,17 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 						}
 						else if (comando.equals("Accapo")) {
 							// Hybrid default, se non specificato...
-							int gapmask = 3;
+							int gapmask = FormLayout.BOTH_GAPS;
 							if (parametri.length()>0)
 								switch (Character.toUpperCase(parametri.charAt(0))) {
 									case 'N':
-										gapmask = 0;
+										gapmask = FormLayout.NO_GAPS;
 										break;
 									case 'H':
-										gapmask = 1;
+										gapmask = FormLayout.H_GAP;
 										break;
 									case 'V':
-										gapmask = 2;
+										gapmask = FormLayout.V_GAP;
 								}
 							fl.insertLineMarker(wStep.getEditPane(), gapmask);
 						}
@@ -643,35 +643,35 @@ public abstract class WizardFlow extends JPanel implements ActionListener, ItemL
 		} catch (Exception ex) {
 			System.out.println("Errore nella generazione degli step da script! step: " + Integer.toString(numeroStep) + " " + descrizione);
 			wStep.getEditPane().lockType = WizardFlow.LOCK_NONE;
-			fl.insertLineMarker(wStep.getEditPane(), 3);
+			fl.insertLineMarker(wStep.getEditPane(), FormLayout.BOTH_GAPS);
 			FormSection fs = new FormSection("color");
 			wStep.getEditPane().add(fs, "100%");
-			fl.insertLineMarker(wStep.getEditPane(), 3);
+			fl.insertLineMarker(wStep.getEditPane(), FormLayout.BOTH_GAPS);
 			fs = new FormSection("color");
 			wStep.getEditPane().add(fs, "100%");
-			fl.insertLineMarker(wStep.getEditPane(), 3);
+			fl.insertLineMarker(wStep.getEditPane(), FormLayout.BOTH_GAPS);
 			LabelComponent lc = new LabelComponent(descrizione,1);
 			lc.setHorizontalAlign('C');
 			lc.setFont(new Font("Dialog",Font.BOLD,14));
 			lc.setForeground(Color.blue);
 			wStep.getEditPane().add(lc, "100%");
-			fl.insertLineMarker(wStep.getEditPane(), 3);
+			fl.insertLineMarker(wStep.getEditPane(), FormLayout.BOTH_GAPS);
 			lc = new LabelComponent("Step non disponibile",5);
 			lc.setHorizontalAlign('C');
 			lc.setFont(new Font("Dialog",Font.BOLD,32));
 			lc.setForeground(Color.blue);
 			wStep.getEditPane().add(lc, "100%");
-			fl.insertLineMarker(wStep.getEditPane(), 3);
+			fl.insertLineMarker(wStep.getEditPane(), FormLayout.BOTH_GAPS);
 			fs = new FormSection("color");
 			wStep.getEditPane().add(fs, "100%");
-			fl.insertLineMarker(wStep.getEditPane(), 3);
+			fl.insertLineMarker(wStep.getEditPane(), FormLayout.BOTH_GAPS);
 			if (multiChooser) {
 				wStep.getEditPane().isPathChooser = true;
 				RadioPanel rp = new RadioPanel("STEP_ND", "Scelta di direzione", "- 1 - *- 2 -", "0*1", 'V');
 				wStep.getEditPane().add(rp,"100%");
 				rp.setItemListener(this);
 				rp.setItemListener(wStep.getEditPane());
-				fl.insertLineMarker(wStep.getEditPane(), 3);
+				fl.insertLineMarker(wStep.getEditPane(), FormLayout.BOTH_GAPS);
 			}
 			fs = new FormSection("color");
 			wStep.getEditPane().add(fs, "100%");
