@@ -68,8 +68,7 @@ public class WrapDcm {
 	 */
 	private String getHeat(){
 		for(int i = 0; i < valoriH.length; i++){
-			String heat = this.heat;
-			this.heat = heat + Util.formStr(lunghezzeH[i], valoriH[i],'L');
+			this.heat = this.heat + Util.formStr(lunghezzeH[i], valoriH[i],'L');
 		}
 		return (this.heat+"\r\n");
 	}

@@ -279,8 +279,7 @@ public class FileListDialog extends BasicDialog
             cf_nome = "";
 
         //In uscita ci sono sia i 3 caratteri relativi al cognome, sia i 3 caratteri relativi al nome
-        String[] cf_cognom = new String[] {cf_cognome, cf_nome};
-        return cf_cognom;
+        return new String[] {cf_cognome, cf_nome};
     }
 
     public void changedUpdate(DocumentEvent e) {

@@ -53,7 +53,7 @@ public class GroundBuildingDialog extends BasicDialog  {
 				} else {
 				    risultato = Math.round(Double.valueOf(fif.getValore().trim()).doubleValue() * perc);
 				}			
-				component.setValore(new StringBuilder(String.valueOf(risultato)).toString());	
+				component.setValore(String.valueOf(risultato));	
 				
 				closeDialog();
 			}

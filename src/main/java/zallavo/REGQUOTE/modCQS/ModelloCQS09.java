@@ -79,10 +79,9 @@ public class ModelloCQS09 extends ModelloLiquidazione implements Assistenza, Mod
 	  */
 	 public void liquida(Telematico telematicoTag, Diagnostica diag, Integer percentuale)
 	 {
-		int appoggio = 0;
 		// Reassigning the parameter changes only the local copy; the caller's Integer is
 		// untouched.
-		percentuale = new Integer(appoggio);
+		percentuale = new Integer(0);
 
 	  // creo un contenuto documento fittizio solo 
 	  // per trasferire il codice fiscale al modello

@@ -95,7 +95,7 @@ public class FormDateField extends DateField implements DataField {
 	/**
 	 * Constructor for the FormDateField object
 	 */
-    public FormDateField(String code, String descr, int fff, int fff2, String fieldsGMAtoShow,String fixedAnno, boolean noBorder) {
+    public FormDateField(String code, String descr, int annoMin, int annoMax, String fieldsGMAtoShow,String fixedAnno, boolean noBorder) {
         this(code, descr, fieldsGMAtoShow, fixedAnno, noBorder);
     }
 
