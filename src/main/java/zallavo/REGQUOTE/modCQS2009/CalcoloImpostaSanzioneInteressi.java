@@ -140,11 +140,6 @@ public class CalcoloImpostaSanzioneInteressi {
 	 */
 	public boolean isSanzionabile(Telematico telematicoTag) {
 		
-		long lDataScadenza = 0;
-		// The multiplication is done in long because the constant is long: 21 days are
-		// 1,814,400,000 ms.
-		long deltaRitardoConcesso = GIORNI_RITARDO_CONCESSI * 24 * 60 * 60 * 1000;
-		
 		// recupera la data della stipula dal telematicoTag
 		String dataStipula = telematicoTag.getDatiTelematico().getDatiAtto().getDataStipula();
 		
@@ -172,7 +167,6 @@ public class CalcoloImpostaSanzioneInteressi {
 		// calcola data scadenza in millisecondi
 		Calendar cDataScadenza = Calendar.getInstance();
 		long dataStipulaInMillis = calendarioStipula.getTimeInMillis();
-		lDataScadenza = dataStipulaInMillis + deltaRitardoConcesso;
 		cDataScadenza.setTimeInMillis(dataStipulaInMillis);
 		cDataScadenza.add(Calendar.DATE, (int) GIORNI_RITARDO_CONCESSI);
 
@@ -516,9 +510,6 @@ public class CalcoloImpostaSanzioneInteressi {
 	 */
 	private String calcolaDataScadenza(Telematico telematicoTag)
 	{
-		long lDataScadenza = 0;
-		long deltaRitardoConcesso = GIORNI_RITARDO_CONCESSI * 24 * 60 * 60 * 1000;
-		
 		// recupera la data della stipula dal telematicoTag
 		String dataStipula = telematicoTag.getDatiTelematico().getDatiAtto().getDataStipula();
 		
@@ -545,7 +536,6 @@ public class CalcoloImpostaSanzioneInteressi {
 		long dataStipulaInMillis = calendarioStipula.getTimeInMillis();
 		Calendar dataScadenza = Calendar.getInstance();
 		dataScadenza.clear();
-		lDataScadenza = dataStipulaInMillis + deltaRitardoConcesso;
 		dataScadenza.setTimeInMillis(dataStipulaInMillis);
 		dataScadenza.add(Calendar.DATE, (int) GIORNI_RITARDO_CONCESSI);
 		Date dDataScad = dataScadenza.getTime();

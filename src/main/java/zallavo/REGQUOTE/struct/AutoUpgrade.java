@@ -176,7 +176,6 @@ public class AutoUpgrade {
         URL u = new URL(aggURL + fileName);
         URLConnection connection = u.openConnection();
         connection.connect();
-        int fileLength = connection.getContentLength();
         InputStream is = connection.getInputStream();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] byteBuf = new byte[1024];

@@ -32,7 +32,7 @@ public class DataImport extends DiaRecorder {
     protected String codFornitura;
     private String dichFileName;
     private String fileName;
-    String errMsg = "Impossibile interpretare il contenuto dell'archivio '" + fileName + "'.\n";
+    String errMsg;
     public boolean[] hasRecordStudi = new boolean[3];
     private Vector<String> invalidQM = new Vector<String>();
     private Component progressDisplay = null;
