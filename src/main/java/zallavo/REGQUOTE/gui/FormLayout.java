@@ -308,17 +308,7 @@ public class FormLayout implements LayoutManager, Serializable {
 				} while ((lm < lineMarkers.size())
 						&& (getLineMarkerAt(lm).index == -1));
 			}
-			int sp0 = indexOfSpacingAt(-1);
-			if (sp0 > -1) {
-				do {
-					x += evalSize(getSpacingAt(sp0).percSize, maxwidth,
-							letHgap);
-					if (letHgap)
-						x += getHgap();
-					sp0++;
-				} while ((sp0 < spacings.size())
-						&& (getSpacingAt(sp0).index == -1));
-			}
+			x = addSpacingsAt(-1, x, maxwidth, letHgap);
 			
 			final int valid = 2;
 			final int tooInvalid = 1;
@@ -371,17 +361,7 @@ public class FormLayout implements LayoutManager, Serializable {
 				}
 				// Spacings are applied after the row-end handling. A spacing at the same index as
 				// a marker therefore indents the next row, because x has already been reset.
-				int sp = indexOfSpacingAt(i);
-				if (sp > -1) {
-					do {
-						x += evalSize(getSpacingAt(sp).percSize, maxwidth,
-								letHgap);
-						if (letHgap)
-							x += getHgap();
-						sp++;
-					} while ((sp < spacings.size())
-							&& (getSpacingAt(sp).index == i));
-				}
+				x = addSpacingsAt(i, x, maxwidth, letHgap);
 			}
 			// The last row may have no closing marker, but it still needs vertical centring.
 			if (start != nmembers)
@@ -454,6 +434,25 @@ public class FormLayout implements LayoutManager, Serializable {
 		// This reports the width and height from the last layoutContainer call, not from the
 		// components' current sizes.
 		return new Dimension(formWidth + getHgap() * 2, formHeight);
+	}
+
+	/**
+	 * Adds to x the spacings inserted after component compIndex (-1: before the first), each
+	 * followed by one hgap when letHgap.
+	 */
+	private float addSpacingsAt(int compIndex, float x, int maxwidth, boolean letHgap) {
+		int sp = indexOfSpacingAt(compIndex);
+		if (sp > -1) {
+			do {
+				x += evalSize(getSpacingAt(sp).percSize, maxwidth,
+						letHgap);
+				if (letHgap)
+					x += getHgap();
+				sp++;
+			} while ((sp < spacings.size())
+					&& (getSpacingAt(sp).index == compIndex));
+		}
+		return x;
 	}
 
 	/**
