@@ -104,44 +104,12 @@ public class StampaFactory {
      * piu' una per ogni comando "NextPage".
      */
     private int parseNextPageInScript(String[] fileNames) {
-        BufferedReader in = null;
         // All files share one starting page. For example, two scripts with one NextPage each give
         // 3. An unreadable file is logged and adds nothing.
         int nexts = 1;
 
         for (int i = 0; i < fileNames.length; i++) {
-            try {
-                FileReader fr = null;
-                fr = new FileReader(App.ABSOLUTE_PATH + App.SCRIPT_DIR[Controller.selectedModello] + File.separator + fileNames[i] + ".txt");
-
-                in = new BufferedReader(fr);
-                String line;
-
-                while ((line = in.readLine()) != null) {
-                    String comando = "";
-                    // The command is the trimmed text before the first "(", so a line without "("
-                    // never counts.
-                    if ((line.indexOf("(")) > -1)
-                        comando = line.substring(0, line.indexOf("(")).trim();
-
-                    if (comando.equals("NextPage"))
-                        nexts++;
-                } // while line!=null
-            }
-            catch (Exception e) {
-                e.printStackTrace();
-                System.out.println("*** ERRORE di parse in stampaFactory!!");
-            }
-            finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    in = null;
-                }
-            }
+            nexts += parseNextPageInScript(fileNames[i]) - 1;
         }
         return nexts;
     }
@@ -162,6 +130,8 @@ public class StampaFactory {
 
             while ((line = in.readLine()) != null) {
                 String comando = "";
+                // The command is the trimmed text before the first "(", so a line without "("
+                // never counts.
                 if ((line.indexOf("(")) > -1)
                     comando = line.substring(0, line.indexOf("(")).trim();
 
