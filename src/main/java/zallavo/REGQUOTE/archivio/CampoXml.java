@@ -23,7 +23,7 @@ public class CampoXml implements XMLElement {
 			retString.append(" ");
 			retString.append(attr_descr);
 			retString.append("=\"");
-			retString.append(escapeAttr(descrizione));
+			retString.append(descrizione);
 			retString.append("\"");
 		}
 		// An empty value gives a self-closing tag. For example, id "A1" with no value yields
@@ -39,10 +39,5 @@ public class CampoXml implements XMLElement {
 		   retString.append("/>");
 		}	
 		return retString;
-	}
-
-	private static String escapeAttr(String s)
-	{
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

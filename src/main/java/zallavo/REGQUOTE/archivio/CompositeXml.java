@@ -17,7 +17,7 @@ public class CompositeXml implements XMLElement {
 			retString.append(" ");
 			retString.append(attr_descr);
 			retString.append("=\"");
-			retString.append(escapeAttr(descrizione));
+			retString.append(descrizione);
 			retString.append("\"");
 		}
 		// Without children the tag is left open, so closeCompositeElement can finish it.
@@ -27,10 +27,5 @@ public class CompositeXml implements XMLElement {
 		}
 
 		return retString;
-	}
-
-	private static String escapeAttr(String s)
-	{
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 }

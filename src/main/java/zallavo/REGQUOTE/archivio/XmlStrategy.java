@@ -72,11 +72,11 @@ public class XmlStrategy extends ArchivioStrategy {
 			campo = new CampoXml();
 		}
 		
-		// il valore viene scritto con i caratteri speciali sostituiti dalle entita`
+		// il valore e la descrizione vengono scritti con i caratteri speciali sostituiti dalle entita`
 		campo.setValore(characterEntities(valore));
 
 		indent(tab_num);
-		archivioBuffer.append(campo.createElement(id, descrizione, false));
+		archivioBuffer.append(campo.createElement(id, characterEntities(descrizione), false));
 	}
 
 	private StringBuffer createTabBuffer(int num)
@@ -112,7 +112,7 @@ public class XmlStrategy extends ArchivioStrategy {
 			composite = new CompositeXml();
 		}
 		
-		archivioBuffer.append(composite.createElement(id, descrizione, hasChildNodes));
+		archivioBuffer.append(composite.createElement(id, characterEntities(descrizione), hasChildNodes));
 	}
 
 	public void initXmlFile()
