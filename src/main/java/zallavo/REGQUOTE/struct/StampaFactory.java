@@ -71,8 +71,7 @@ public class StampaFactory {
         if (!isPresent) {
             if (exit) {
                 // Pages are counted over all scripts in the group. For example, 3 pages with pdf
-                // "QA" give QA1, QA2 and QA3. With a single page, the name comes from the group's
-                // first script and not from pdf.
+                // "QA" give QA1, QA2 and QA3, and a single page gives QA1.
                 int numPdf = parseNextPageInScript(gruppiTxt[j]);
                 if (numPdf > 1) {
                     String[] pdfs = new String[numPdf];
@@ -82,7 +81,7 @@ public class StampaFactory {
                     quadri.addElement(new QuadriStampa(pdfs, gruppiTxt[j], nMod, nRig));
                     return;
                 }
-                quadri.addElement(new QuadriStampa(new String[] {gruppiTxt[j][0] + "1"}, gruppiTxt[j], nMod, nRig));
+                quadri.addElement(new QuadriStampa(new String[] {pdf + "1"}, gruppiTxt[j], nMod, nRig));
             } else {
                 // A txt that belongs to no group becomes a section of its own.
                 int numPdf = parseNextPageInScript(txt);

@@ -10,6 +10,7 @@ import zallavo.REGQUOTE.gui.MainWin;
 import zallavo.REGQUOTE.resources.RecordParser;
 import zallavo.REGQUOTE.struct.App;
 import zallavo.REGQUOTE.struct.Controller;
+import zallavo.REGQUOTE.struct.StampaFactory;
 import zallavo.REGQUOTE.struct.StampaPDF;
 import zallavo.REGQUOTE.guiCQS.StampaDialogCQS09;
 
@@ -122,6 +123,16 @@ public class StampaPDFCQSTest {
 			}
 		});
 		assertTrue(scelto[0]);
+	}
+
+	/** Un gruppo di script di una sola pagina si stampa sul modulo pdf indicato, non su quello col nome del primo script. */
+	@Test
+	public void gruppoDiUnaPaginaUsaIlPdfIndicato() throws Exception {
+		GuiFixture.avvia();
+		StampaFactory sf = new StampaFactory();
+		sf.setGruppi(new String[][] { { "DatiAnagrafici", "CS" } });
+		sf.addQuadriStampa("AN", "DatiAnagrafici", 1);
+		assertEquals("AN1", sf.quadri.get(0).getFilePDF()[0]);
 	}
 
 	private static JRadioButton radio(Container c, String testo) {
