@@ -1,7 +1,8 @@
 package zallavo.REGQUOTE.struct;
 
 /**
- * Quadro that failed validation. It is never complete, and remove leaves its state unchanged.
+ * Quadro that failed validation. It is never complete; as in FilledState, remove empties the data
+ * and then removes it again from the resulting state.
  */
 public class InvalidState implements State {
 private static final long serialVersionUID = 3103358113729731191L;
@@ -34,5 +35,7 @@ public void validate(boolean valid, Quadro quadro) {
 		}
 	}
 public void remove(DataObject data) {
+	data.fill(false);
+	data.remove();
 	}
 }
