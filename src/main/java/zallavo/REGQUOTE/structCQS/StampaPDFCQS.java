@@ -8,6 +8,7 @@ import zallavo.REGQUOTE.print.RigaPDF;
 import zallavo.REGQUOTE.print.VectorQuadri;
 import zallavo.REGQUOTE.resources.RecordParser;
 import zallavo.REGQUOTE.struct.App;
+import zallavo.REGQUOTE.struct.AppConstants;
 import zallavo.REGQUOTE.struct.Controller;
 import zallavo.REGQUOTE.struct.PdfLib;
 import zallavo.REGQUOTE.struct.ProfiloIntermediario;
@@ -164,7 +165,7 @@ public class StampaPDFCQS extends StampaPDF {
 		String[] codiciIntermediario={"#B000029"};
 		// Element 1 of persistentData is read as the intermediary profile. The "#B000029" pointer
 		// is dropped only when tipoFornitore is "13".
-		ProfiloIntermediario pi=(ProfiloIntermediario)App.getWindow().persistentData.elementAt(1);
+		ProfiloIntermediario pi=(ProfiloIntermediario)App.getWindow().persistentData.elementAt(AppConstants.PERS_INTERMEDIARIO);
 		if(pi.tipoFornitore.equals(ProfiloIntermediario.UFFICIO)){
 			for(int i=0;i<codiciIntermediario.length;i++)
 				getPuntamenti().eliminaCodice(codiciIntermediario[i]);

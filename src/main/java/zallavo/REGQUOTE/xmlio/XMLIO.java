@@ -7,6 +7,7 @@ import zallavo.REGQUOTE.modCQS2009.ControlloCIN;
 import zallavo.REGQUOTE.resources.RecordParser;
 import zallavo.REGQUOTE.resources.schema.SchemaLoader;
 import zallavo.REGQUOTE.struct.App;
+import zallavo.REGQUOTE.struct.AppConstants;
 import zallavo.REGQUOTE.struct.ProfiloIntermediario;
 import zallavo.REGQUOTE.structCQS.DatiPagamento;
 import zallavo.REGQUOTE.xmlbind.DocumentoType;
@@ -870,7 +871,7 @@ public class XMLIO
 	{
 		// persistentData must hold a ProfiloIntermediario at index 1 and a DatiPagamento at index
 		// 3; any other type fails the cast with ClassCastException.
-		ProfiloIntermediario pi = (ProfiloIntermediario)( App.getWindow()).persistentData.elementAt(1);
+		ProfiloIntermediario pi = (ProfiloIntermediario)( App.getWindow()).persistentData.elementAt(AppConstants.PERS_INTERMEDIARIO);
 		// TipoFornitore is always the empty string.
 		String tipoFornitore = new String("");
 		
@@ -884,7 +885,7 @@ public class XMLIO
 		mappaDati.put(TAG_DESTINARIOAVVISO_ATTR_LOCALITA, "DatoNonPrevistoNellaVersioneFinale");
 		mappaDati.put(TAG_DESTINARIOAVVISO_ATTR_PROVINCIA, "RM");
 		
-		DatiPagamento	datiPagamentoModel = (DatiPagamento)( App.getWindow()).persistentData.elementAt(3);
+		DatiPagamento	datiPagamentoModel = (DatiPagamento)( App.getWindow()).persistentData.elementAt(AppConstants.PERS_DATI_PAGAMENTO);
 		mappaDati.put(TAG_PAGAMENTOTELEMATICO_ATTR_CODICE_FISCALE_CONTO, datiPagamentoModel.m_kCFContoCorrente);
 
 		// Se valorizzato deve essere inserito nel file xml
